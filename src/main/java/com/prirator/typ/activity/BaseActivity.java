@@ -1,0 +1,105 @@
+package com.prirator.typ.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.prirator.typ.R;
+import com.prirator.typ.common.fusion.FusionField;
+import com.prirator.typ.manager.SysManager;
+import com.google.analytics.tracking.android.EasyTracker;
+
+/**
+ * Activity基类
+ * 封装了一些会被多个子类调用而且重复的方法
+ *
+ */
+
+public class BaseActivity extends Activity implements View.OnClickListener {
+
+    protected ImageView titleLeftButton;
+    protected ImageView titleRightButton1;
+    protected ImageView titleRightButton2;
+    protected ImageView titleRightButton3;
+    protected TextView titleText;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // This must run before setContentView, which subclasses call after super.onCreate returns.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // This is set here and again in onResume, so it points to whichever activity came to the
+        // front most recently.
+        FusionField.currentActivity=this;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        //Google Analytics
+        EasyTracker.getInstance(this).activityStart(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        FusionField.currentActivity=this;
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        //Google Analytics
+        EasyTracker.getInstance(this).activityStop(this);
+    }
+
+    /**
+     * 查找通用标题栏控件
+     */
+    protected void findCommonTitleView() {
+        // Call this only after setContentView. Any id missing from the layout leaves its field
+        // null.
+        titleLeftButton = (ImageView) findViewById(R.id.title_left_button);
+        titleText = (TextView) findViewById(R.id.title_name);
+        titleRightButton1 = (ImageView) findViewById(R.id.title_right_button1);
+        titleRightButton2 = (ImageView) findViewById(R.id.title_right_button2);
+        titleRightButton3 = (ImageView) findViewById(R.id.title_right_button3);
+
+    }
+
+    /**
+     * 在指定的根视图中查找通用标题栏控件
+     */
+    protected void findCommonTitleView(View rootView) {
+        // This is for title bars that live inside an inflated view rather than the activity's
+        // content.
+        titleLeftButton = (ImageView) rootView.findViewById(R.id.title_left_button);
+        titleText = (TextView) rootView.findViewById(R.id.title_name);
+        titleRightButton1 = (ImageView) rootView.findViewById(R.id.title_right_button1);
+        titleRightButton2 = (ImageView) rootView.findViewById(R.id.title_right_button2);
+        titleRightButton3 = (ImageView) rootView.findViewById(R.id.title_right_button3);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+        // title栏返回按钮
+        case R.id.title_left_button:
+        	// The same string resource is passed for both event arguments. The event is recorded
+        	// before finish.
+        	SysManager.trackUserEvent(BaseActivity.this, R.string.ga0035, R.string.ga0035);
+            finish();
+            break;
+        default:
+            break;
+        }
+    }
+}

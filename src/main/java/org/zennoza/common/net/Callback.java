@@ -1,0 +1,7 @@
+package org.zennoza.common.net;
+
+public interface Callback<R> {
+    void beforOperate();
+    
+    void afterOperate(R result);
+}
