@@ -1,0 +1,39 @@
+package com.prirator.typ.common.fusion;
+
+import android.app.Application;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.prirator.typ.module.login.User;
+
+/**
+ * The application: gives the no-argument singletons their Context and holds the logged-in user.
+ */
+public class TypApplication extends Application {
+
+	private static TypApplication instance = null;
+
+	/** The logged-in user; null when logged out. */
+	private User user = null;
+
+	public static TypApplication getInstance() {
+		return instance;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		instance = this;
+		if (!ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+		}
+	}
+
+	public User getUser_2() {
+		return user;
+	}
+
+	public void setUser(User user) {
+		this.user = user;
+	}
+}
