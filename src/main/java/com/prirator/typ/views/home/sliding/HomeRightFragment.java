@@ -102,7 +102,7 @@ public class HomeRightFragment extends Fragment implements HomeCategoryListener 
                         categoty.categoryId)) {
                     FusionField.selectedMap.get(bookStoreType).remove(
                             categoty.categoryId);// 移除
-                    if (FusionField.selectedList.size() < parent.getCount()) {
+                    if (FusionField.selectedMap.get(bookStoreType).size() < parent.getCount()) {
                         if (FusionField.selectedMap.get(bookStoreType).contains(
                                 FusionField.SELECT_ALL)) {
                             FusionField.selectedMap.get(bookStoreType).remove(FusionField.SELECT_ALL);
