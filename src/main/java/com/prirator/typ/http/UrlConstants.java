@@ -6,7 +6,8 @@ package com.prirator.typ.http;
  */
 public class UrlConstants {
 	/*--- public Const ---*/
-	public static final String BASE_HOST = "https://api.example";
+	/** The system property typ.host (e.g. http://127.0.0.1:18090) points the app at another server. */
+	public static final String BASE_HOST = System.getProperty("typ.host", "https://api.example");
 	public static final String MIC_HOST_NAME = "/openapi_mic/";
 	public static final String TYP_HOST_NAME = "/openapi_typ/";
 
