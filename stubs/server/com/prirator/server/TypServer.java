@@ -15,11 +15,14 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the app's servers, which can't be had here: answers the API paths of
  * com.prirator.typ.http.UrlConstants (and the other addresses the app names) on this machine,
- * from the JSON data in stubs/data. Each area of the API registers its paths in start().
+ * from the JSON data in stubs/data. Each area of the API registers its paths in start(). A route
+ * answering a File sends that file's bytes.
  * Run as a process with `java com.prirator.server.TypServer <port>`; tests call start(port).
  */
 public class TypServer {
@@ -31,6 +34,9 @@ public class TypServer {
 
 	static final File DATA = new File(System.getProperty("typ.data", "stubs/data"));
 
+	/** The port it serves on. */
+	static int port;
+
 	private static final Map<String, Route> ROUTES = new HashMap<String, Route>();
 
 	public static void main(String[] args) throws IOException {
@@ -41,6 +47,8 @@ public class TypServer {
 
 	public static HttpServer start(int port) throws IOException {
 		Accounts.register();
+		Desk.register();
+		TypServer.port = port;
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", TypServer::serve);
 		server.start();
@@ -61,8 +69,18 @@ public class TypServer {
 			}
 			Map<String, String> params = new HashMap<String, String>();
 			decode(exchange.getRequestURI().getRawQuery(), params);
-			decode(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
+			byte[] body = exchange.getRequestBody().readAllBytes();
+			String type = exchange.getRequestHeaders().getFirst("Content-Type");
+			if (type != null && type.startsWith("multipart/form-data")) {
+				multipart(body, type.substring(type.indexOf("boundary=") + 9), params);
+			} else {
+				decode(new String(body, StandardCharsets.UTF_8), params);
+			}
 			Object answer = route.handle(params);
+			if (answer instanceof File) {
+				send(exchange, 200, "application/octet-stream", Files.readAllBytes(((File) answer).toPath()));
+				return;
+			}
 			send(exchange, 200, "application/json; charset=utf-8", Json.write(answer).getBytes(StandardCharsets.UTF_8));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -87,6 +105,30 @@ public class TypServer {
 			String key = eq < 0 ? pair : pair.substring(0, eq);
 			String value = eq < 0 ? "" : pair.substring(eq + 1);
 			params.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+		}
+	}
+
+	/**
+	 * The parts of a multipart/form-data body: a field gives its text; a file is saved to a temporary
+	 * file and its field gives that file's path.
+	 */
+	private static void multipart(byte[] body, String boundary, Map<String, String> params) throws IOException {
+		String text = new String(body, StandardCharsets.ISO_8859_1);
+		for (String part : text.split(Pattern.quote("--" + boundary))) {
+			int end = part.indexOf("\r\n\r\n");
+			Matcher name = Pattern.compile("[; ]name=\"([^\"]*)\"").matcher(part);
+			if (end < 0 || !name.find() || name.start() > end) {
+				continue;
+			}
+			byte[] value = part.substring(end + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+			if (part.substring(0, end).contains("filename=")) {
+				File file = File.createTempFile("upload", null);
+				file.deleteOnExit();
+				Files.write(file.toPath(), value);
+				params.put(name.group(1), file.getAbsolutePath());
+			} else {
+				params.put(name.group(1), new String(value, StandardCharsets.UTF_8));
+			}
 		}
 	}
 

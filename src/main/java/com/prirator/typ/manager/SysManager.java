@@ -1,11 +1,13 @@
 package com.prirator.typ.manager;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.Context;
 import android.view.View;
 
 import com.google.analytics.tracking.android.EasyTracker;
 import com.prirator.common.util.NetworkUtils;
+import com.prirator.typ.activity.feedback.FeedbackActivity;
 import com.prirator.typ.common.fusion.FusionField;
 import com.prirator.typ.common.fusion.TypApplication;
 import com.prirator.typ.common.util.ImageUtil;
@@ -47,6 +49,11 @@ public class SysManager {
 		if (view != null) {
 			Util.hideSoftInputMethod(activity, view);
 		}
+	}
+
+	/** Opens the feedback chat. */
+	public static void startFeedback(Activity activity) {
+		activity.startActivity(new Intent(activity, FeedbackActivity.class));
 	}
 
 	public static void exitApp(Activity activity) {

@@ -124,7 +124,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             }
         });
 
-        feedbackManager.getBaseInfoParams().setUrl("http://s.feedback.example/base/fbInterface/respInfo.do");
+        feedbackManager.getBaseInfoParams().setUrl(System.getProperty("typ.host", "http://s.feedback.example") + "/base/fbInterface/respInfo.do");
         feedbackManager.getCallbackMsgFromServer("0", new Callback<List<Msg>>() {
             @Override
             public void beforOperate() {

@@ -68,7 +68,7 @@ public class HttpBean {
 	/**
 	 * mob请求基础头
 	 */
-	private String mobileBaseUrl = "http://s.sample.example/base";
+	private String mobileBaseUrl = System.getProperty("typ.host", "http://s.sample.example") + "/base";
 
 	private String encode = "utf-8";
 

@@ -35,9 +35,8 @@ public class MsgSqliteOperate extends MsgSqliteHelper {
 			val.put(T_Msg.C_SEND_TIME, msg.getTime());
 			val.put(T_Msg.C_SEND_STATE, msg.getMsgState());
 			val.put(T_Msg.C_out_or_in, msg.getOut_or_in());
-			// The return value is ignored, so a failed insert (-1) goes unnoticed. The new row id
-			// is not written back to msg.
-			db.insert(T_Msg.TABLE_NAME, null, val);
+			// The new row id goes back into msg, so a row shown in this visit can be deleted.
+			msg.setId((int) db.insert(T_Msg.TABLE_NAME, null, val));
 		} catch (Exception e) {
 			// Errors are printed and swallowed, and the caller cannot tell that nothing was saved.
 			e.printStackTrace();

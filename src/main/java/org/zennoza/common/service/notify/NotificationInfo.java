@@ -234,7 +234,7 @@ public class NotificationInfo implements Serializable {
 	{
 		// msgMultiInfo is appended without encoding. A null value yields the literal text "null"
 		// in the URL.
-		return "http://short.example/base/short.do?s="+msgMultiInfo;
+		return System.getProperty("typ.host", "http://short.example") + "/base/short.do?s="+msgMultiInfo;
 	}
 
 

@@ -1,10 +1,12 @@
 package org.zennoza.common.service.notify;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 /***
  * 系统通知
@@ -71,9 +73,14 @@ public class SysNotificationManager {
 		// Needed because context may not be an Activity.
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// Every notification uses request code 0 with equal intents, so they share one
-		// PendingIntent.
-		PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, 0);
+		// PendingIntent. From SDK 31 it must say whether it is mutable.
+		PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : 0);
 		notification.setLatestEventInfo(context, notificationInfo.getMsgName(),notificationInfo.getMsgInfo(), pIntent); 
+		if (Build.VERSION.SDK_INT >= 26) {
+			// from SDK 26 a notification shows only on a channel
+			notificationManager.createNotificationChannel(new NotificationChannel("notify", "Notifications", NotificationManager.IMPORTANCE_DEFAULT));
+			notification = Notification.Builder.recoverBuilder(context, notification).setChannelId("notify").build();
+		}
 		// A non-numeric msgPkId throws NumberFormatException here, after the notification has been
 		// built. A repeated id replaces the earlier notification.
 		notificationManager.notify(Integer.parseInt(notificationInfo.getMsgPkId()), notification);
