@@ -41,6 +41,8 @@ public class TypServer {
 
 	public static HttpServer start(int port) throws IOException {
 		Accounts.register();
+		Companies.register();
+		Mails.register();
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", TypServer::serve);
 		server.start();
