@@ -50,6 +50,8 @@ public class TypServer {
 		Social.register();
 		Desk.register();
 		TypServer.port = port;
+		Companies.register();
+		Mails.register();
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", TypServer::serve);
 		server.start();

@@ -14,6 +14,7 @@ public class TestTypApplication extends TypApplication {
 		reset("com.prirator.typ.db.DBHelper", "helper");
 		reset("com.prirator.typ.db.DBDataHelper", "dataHelper");
 		reset("org.zennoza.common.service.notify.SysNotificationManager", "instances");
+		reset("com.prirator.typ.manager.PopupManager", "instance");
 	}
 
 	private static void reset(String className, String fieldName) {
