@@ -85,6 +85,7 @@ public class Desk {
 		answer.put("updateOrNot", String.valueOf(newer));
 		if (newer) {
 			answer.put("maxType", latest.get("maxType"));
+			answer.put("maxInforId", latest.get("version"));
 			answer.put("remarksUpdate", latest.get("remarksUpdate"));
 			answer.put("upgradeUrl", "http://127.0.0.1:" + port + "/base/download/typ.apk");
 			answer.put("contentLength", String.valueOf(apk().length()));

@@ -50,6 +50,7 @@ public class CheckUpdate {
 					result.setMaxType(jsonObject.getString("maxType"));
 					result.setRemarksUpdata(jsonObject.getString("remarksUpdate"));
 					result.setUpgradeUrl(jsonObject.getString("upgradeUrl"));
+					result.setMaxInforId(jsonObject.getString("maxInforId"));
 					result.setApkSize(Integer.parseInt(jsonObject.getString("contentLength")));
 				}
 			} else {
