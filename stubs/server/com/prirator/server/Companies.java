@@ -2,6 +2,7 @@ package com.prirator.server;
 
 import static com.prirator.server.TypServer.*;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -9,8 +10,8 @@ import java.util.Map;
 
 /**
  * Showrooms: the companies of stubs/data/companies.json, each with its contact person and its
- * products. Images are named by file in the data and answered as addresses under /images/ of
- * typ.host.
+ * products, and the audit report of those that have one. Images are named by file in the data,
+ * answered as addresses under /images/ of typ.host and served from stubs/data/images.
  */
 class Companies {
 	private static List<Object> companies;
@@ -19,6 +20,10 @@ class Companies {
 		companies = list(load("companies.json"));
 		route("/openapi_mic/getCompanyDetail", Companies::companyDetail);
 		route("/openapi_mic/getProductDetail", Companies::productDetail);
+		route("/openapi_mic/getARDetail", Companies::auditReport);
+		for (final File file : new File(DATA, "images").listFiles()) {
+			route("/images/" + file.getName(), p -> file);
+		}
 	}
 
 	/** The company with this id, or null. */
@@ -42,8 +47,17 @@ class Companies {
 		}
 		Map<String, Object> content = new LinkedHashMap<String, Object>(company);
 		content.remove("products");
+		content.remove("auditReport");
 		content.put("sence", image(company.get("sence")));
 		return ok("content", content);
+	}
+
+	private static Object auditReport(Map<String, String> p) {
+		Map<String, Object> company = company(p.get("companyId"));
+		if (company == null || company.get("auditReport") == null) {
+			return fail("10003", "This company has no audit report.");
+		}
+		return ok("content", company.get("auditReport"));
 	}
 
 	private static Object productDetail(Map<String, String> p) {
