@@ -39,7 +39,7 @@ public class MagazinePackageTest {
 		assertEquals("images/bg.png", manager.getBackGroundImageUrl());
 
 		ArrayList<Page> menu = manager.getCatalogueData();
-		assertEquals(2, menu.size());
+		assertEquals(3, menu.size());
 		assertEquals("1", menu.get(0).ID);
 		assertEquals("2", menu.get(1).ID);
 		assertEquals(1, menu.get(1).pageIndex);
@@ -47,6 +47,11 @@ public class MagazinePackageTest {
 		assertEquals("21", products.subPageList.get(0).ID);
 		assertEquals(2, products.subPageList.get(1).childPageIndex);
 		assertSame(products, manager.getSpecifyPageByID("2"));
+		// sub-pages listed out of INDEX order are numbered in INDEX order
+		Page groups = menu.get(2);
+		assertEquals("31", groups.subPageList.get(0).ID);
+		assertEquals(1, groups.subPageList.get(0).childPageIndex);
+		assertEquals(2, groups.subPageList.get(1).childPageIndex);
 
 		ArrayList<Page> shown = manager.getCurrentPage(products);
 		assertEquals(3, shown.size());

@@ -135,8 +135,8 @@ public class MagazineManager {
 	 */
 	public ArrayList<Page> getCatalogueData() {
 		ArrayList<Page> menuPageList = magazine.menuList;
-		// Sorts the magazine's own list in place. Sub-pages take childPageIndex from their order
-		// before their own sort, starting at 1; top-level pages get 0.
+		// Sorts the magazine's own list in place. Sub-pages take childPageIndex from their INDEX
+		// order, starting at 1; top-level pages get 0.
 		Collections.sort(menuPageList);
 		for (int i = 0; i < menuPageList.size(); i++) {
 			Page page = menuPageList.get(i);
@@ -144,13 +144,13 @@ public class MagazineManager {
 			page.childPageIndex = 0;
 			menuPageList.set(i, page);
 			if (page.subPageList != null && page.subPageList.size() != 0) {
+				Collections.sort(page.subPageList);
 				for (int k = 0; k < page.subPageList.size(); k++) {
 					Page subPage = page.subPageList.get(k);
 					subPage.pageIndex = i;
 					subPage.childPageIndex = k + 1;
 					page.subPageList.set(k, subPage);
 				}
-				Collections.sort(page.subPageList);
 			}
 		}
 		return menuPageList;

@@ -13,6 +13,7 @@ public class TestTypApplication extends TypApplication {
 		super.onCreate();
 		reset("com.prirator.typ.db.DBHelper", "helper");
 		reset("com.prirator.typ.db.DBDataHelper", "dataHelper");
+		reset("com.prirator.magazine.resolver.views.MagazineAudio", "audio");
 	}
 
 	private static void reset(String className, String fieldName) {
