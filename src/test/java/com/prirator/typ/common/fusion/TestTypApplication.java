@@ -15,6 +15,7 @@ public class TestTypApplication extends TypApplication {
 		reset("com.prirator.typ.db.DBDataHelper", "dataHelper");
 		reset("org.zennoza.common.service.notify.SysNotificationManager", "instances");
 		reset("com.prirator.typ.manager.PopupManager", "instance");
+		reset("com.prirator.magazine.resolver.views.MagazineAudio", "audio");
 	}
 
 	private static void reset(String className, String fieldName) {
