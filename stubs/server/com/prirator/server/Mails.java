@@ -15,7 +15,7 @@ import java.util.Map;
  * Each mail holds mailId, date, subject, body, isUnread ("1"/"0"), its sender and receiver
  * (company id, company name, full name, e-mail, country; company id "0" is a guest) and where it
  * came from; a company's inbox is the mails whose receiverCompanyId is its id, its sent box those
- * whose senderCompanyId is.
+ * whose senderCompanyId is. Deleting takes a mail out of one box only (inboxDeleted / sentDeleted).
  */
 public class Mails {
 	/** Every mail, oldest first. */
@@ -31,6 +31,10 @@ public class Mails {
 		}
 		route("/openapi_mic/sendMail", Mails::sendMail);
 		route("/openapi_mic/replyMail", Mails::replyMail);
+		route("/openapi_mic/getMailList", Mails::mailList);
+		route("/openapi_mic/getInboxDetail", p -> detail(p, false));
+		route("/openapi_mic/getSentDetail", p -> detail(p, true));
+		route("/openapi_mic/deleteMail", Mails::deleteMail);
 	}
 
 	/** The mail with this id, or null. */
@@ -135,6 +139,99 @@ public class Mails {
 		}
 		mail.put("replyTo", original.get("mailId"));
 		MAILS.add(mail);
+		return ok("mailId", mail.get("mailId"));
+	}
+
+	/** Whether the mail is in this company's sent box (sent) or inbox, and not deleted from it. */
+	private static boolean inBox(Map<String, Object> mail, Object companyId, boolean sent) {
+		String side = sent ? "sender" : "receiver";
+		return mail.get(side + "CompanyId").equals(companyId) && !"1".equals(mail.get(sent ? "sentDeleted" : "inboxDeleted"));
+	}
+
+	/** The member's box ("action" "1" sent, else inbox), with the keyword in subject or body, newest first, one page. */
+	private static Object mailList(Map<String, String> p) {
+		Map<String, Object> user = Accounts.session(p);
+		if (user == null) {
+			return fail("4", "Please sign in again.");
+		}
+		boolean sent = "1".equals(p.get("action"));
+		Object companyId = Accounts.companyInfo(user).get("companyId");
+		String keyword = blank(p.get("keyword")) ? "" : p.get("keyword").trim().toLowerCase();
+		List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
+		synchronized (MAILS) {
+			for (Map<String, Object> mail : MAILS) {
+				if (inBox(mail, companyId, sent) && (mail.get("subject") + "\n" + mail.get("body")).toLowerCase().contains(keyword)) {
+					found.add(mail);
+				}
+			}
+		}
+		found.sort((a, b) -> {
+			int byDate = ((String) b.get("date")).compareTo((String) a.get("date"));
+			return byDate != 0 ? byDate : Integer.parseInt((String) b.get("mailId")) - Integer.parseInt((String) a.get("mailId"));
+		});
+		int size = blank(p.get("pageSize")) ? 10 : Integer.parseInt(p.get("pageSize"));
+		int from = (Math.max(1, blank(p.get("pageIndex")) ? 1 : Integer.parseInt(p.get("pageIndex"))) - 1) * size;
+		List<Object> page = new ArrayList<Object>();
+		for (Map<String, Object> mail : found.subList(Math.min(from, found.size()), Math.min(from + size, found.size()))) {
+			String body = (String) mail.get("body");
+			Map<String, Object> item = new LinkedHashMap<String, Object>();
+			item.put("mailId", mail.get("mailId"));
+			item.put("date", mail.get("date"));
+			item.put("subject", mail.get("subject"));
+			item.put("summary", body.length() > 80 ? body.substring(0, 80) : body);
+			item.put("isUnread", sent ? "0" : mail.get("isUnread"));
+			item.put("sender", party(mail, "sender", "senderComName"));
+			item.put("receiver", party(mail, "receiver", "receiverComName"));
+			page.add(item);
+		}
+		return ok("content", page);
+	}
+
+	private static Map<String, Object> party(Map<String, Object> mail, String side, String companyNameKey) {
+		Map<String, Object> party = new LinkedHashMap<String, Object>();
+		party.put("comId", mail.get(side + "CompanyId"));
+		party.put("fullName", mail.get(side + "FullName"));
+		party.put("country", mail.get(side + "Country"));
+		party.put("gender", mail.get(side + "Gender"));
+		party.put(companyNameKey, mail.get(side + "CompanyName"));
+		party.put("sendTime", mail.get("date"));
+		return party;
+	}
+
+	/** One mail of the member's inbox (now read) or sent box. */
+	private static Object detail(Map<String, String> p, boolean sent) {
+		Map<String, Object> user = Accounts.session(p);
+		if (user == null) {
+			return fail("4", "Please sign in again.");
+		}
+		Map<String, Object> mail = mail(p.get("emailId"));
+		if (mail == null || !inBox(mail, Accounts.companyInfo(user).get("companyId"), sent)) {
+			return fail("6", "No such mail.");
+		}
+		if (!sent) {
+			mail.put("isUnread", "0");
+		}
+		Map<String, Object> detail = new LinkedHashMap<String, Object>();
+		for (String key : new String[] { "mailId", "subject", "senderFullName", "senderCompanyId", "senderCompanyName",
+				"receiverFullName", "receiverCompanyId", "receiverCompanyName", "date" }) {
+			detail.put(key, mail.get(key));
+		}
+		detail.put("mailContent", mail.get("body"));
+		return ok("content", detail);
+	}
+
+	/** Takes a mail out of the member's inbox ("action" "0") or sent box ("1"). */
+	private static Object deleteMail(Map<String, String> p) {
+		Map<String, Object> user = Accounts.session(p);
+		if (user == null) {
+			return fail("4", "Please sign in again.");
+		}
+		boolean sent = "1".equals(p.get("action"));
+		Map<String, Object> mail = mail(p.get("mailId"));
+		if (mail == null || !inBox(mail, Accounts.companyInfo(user).get("companyId"), sent)) {
+			return fail("6", "No such mail.");
+		}
+		mail.put(sent ? "sentDeleted" : "inboxDeleted", "1");
 		return ok("mailId", mail.get("mailId"));
 	}
 }
