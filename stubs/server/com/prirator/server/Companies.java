@@ -10,8 +10,9 @@ import java.util.Map;
 
 /**
  * Showrooms: the companies of stubs/data/companies.json, each with its contact person and its
- * products, and the audit report of those that have one. Images are named by file in the data,
- * answered as addresses under /images/ of typ.host and served from stubs/data/images.
+ * products (each picture a group of three images: large, mid, small), and the audit report of
+ * those that have one. Images are named by file in the data, answered as addresses under
+ * /images/ of typ.host and served from stubs/data/images.
  */
 class Companies {
 	private static List<Object> companies;

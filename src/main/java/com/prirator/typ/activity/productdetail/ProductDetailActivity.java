@@ -222,7 +222,7 @@ public class ProductDetailActivity extends FragmentActivity implements View.OnCl
 				Map.Entry e = (Map.Entry) priceIterator.next();
 				OrderPrice orderPrice = new OrderPrice();
 				orderPrice.setOrder(e.getKey().toString());
-				orderPrice.setPrice(e.getValue().toString());
+				orderPrice.setPrice(((List) e.getValue()).get(0).toString());
 				ul.add(orderPrice);
 			}
 			productDetail.setUl(ul);

@@ -8,6 +8,8 @@ public class CustomWebView extends WebView {
 
 	public CustomWebView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		// the product description is loaded from a file (off by default since API 30)
+		getSettings().setAllowFileAccess(true);
 	}
 	
 	/**
