@@ -84,7 +84,7 @@ public class MagazinePagesTest {
 	}
 
 	/** A finger put on the middle of view, moved by dx, dy and lifted, as root receives it. */
-	private static void drag(ViewGroup root, View view, float dx, float dy) {
+	public static void drag(ViewGroup root, View view, float dx, float dy) {
 		int[] rootAt = new int[2], viewAt = new int[2];
 		root.getLocationInWindow(rootAt);
 		view.getLocationInWindow(viewAt);

@@ -90,6 +90,8 @@ public class MagazineView extends RelativeLayout {
 				viewPager.setOnPageChangeListener(viewPageChange);
 				adapter = new ViewPagerAdapter(mActivity, pageList);
 				viewPager.setAdapter(adapter);
+				// The pager gives no onPageSelected for the page it opens on, so that page is loaded here.
+				mHandler.sendEmptyMessageDelayed(4, 300);
 				addView(viewPager);
 				eventActualize = new EventActualize(mActivity);
 

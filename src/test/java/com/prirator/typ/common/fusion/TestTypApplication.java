@@ -16,6 +16,7 @@ public class TestTypApplication extends TypApplication {
 		reset("org.zennoza.common.service.notify.SysNotificationManager", "instances");
 		reset("com.prirator.typ.manager.PopupManager", "instance");
 		reset("com.prirator.magazine.resolver.views.MagazineAudio", "audio");
+		reset("com.prirator.typ.views.magazine.MagazineView", "mView");
 	}
 
 	private static void reset(String className, String fieldName) {
