@@ -1,6 +1,7 @@
 package com.prirator.server;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -33,6 +34,12 @@ public class TypServer {
 
 	private static final Map<String, Route> ROUTES = new HashMap<String, Route>();
 
+	/** Paths answered with files rather than JSON: path prefix to its handler. */
+	private static final Map<String, HttpHandler> FILES = new HashMap<String, HttpHandler>();
+
+	/** The request a route is answering, for the headers it reads (e.g. Host). */
+	private static final ThreadLocal<HttpExchange> EXCHANGE = new ThreadLocal<HttpExchange>();
+
 	public static void main(String[] args) throws IOException {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 18090;
 		start(port);
@@ -42,14 +49,27 @@ public class TypServer {
 	public static HttpServer start(int port) throws IOException {
 		Accounts.register();
 		Social.register();
+		Books.register();
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", TypServer::serve);
+		for (Map.Entry<String, HttpHandler> files : FILES.entrySet()) {
+			server.createContext(files.getKey(), files.getValue());
+		}
 		server.start();
 		return server;
 	}
 
 	static void route(String path, Route route) {
 		ROUTES.put(path, route);
+	}
+
+	static void files(String prefix, HttpHandler handler) {
+		FILES.put(prefix, handler);
+	}
+
+	/** This server's address as the request named it, e.g. "http://127.0.0.1:18090". */
+	static String host() {
+		return "http://" + EXCHANGE.get().getRequestHeaders().getFirst("Host");
 	}
 
 	private static void serve(HttpExchange exchange) throws IOException {
@@ -60,6 +80,7 @@ public class TypServer {
 				send(exchange, 404, "text/plain", "no such path".getBytes(StandardCharsets.UTF_8));
 				return;
 			}
+			EXCHANGE.set(exchange);
 			Map<String, String> params = new HashMap<String, String>();
 			decode(exchange.getRequestURI().getRawQuery(), params);
 			decode(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);

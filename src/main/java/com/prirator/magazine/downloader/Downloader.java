@@ -192,9 +192,10 @@ public class Downloader extends Handler implements DownloadWatched {
     }
 
     /**
-     * Flow: 1001 (body done) starts unzipping; 10002 (unzip done) saves the path and posts 1002
-     * (Finished); 10003 (unzip failed) posts 1006 (Error). Any code not listed is taken as a
-     * download progress value, so progress must never equal one of these codes.
+     * Flow: 1001 (body done) starts unzipping; 10000 and 10001 (unzip started, going) show it as
+     * Analyzing; 10002 (unzip done) saves the path and posts 1002 (Finished); 10003 (unzip failed)
+     * posts 1006 (Error). Any code not listed is taken as a download progress value, so progress
+     * must never equal one of these codes.
      */
     public void handleMessage(Message msg) {
         switch (msg.what) {
@@ -209,6 +210,10 @@ public class Downloader extends Handler implements DownloadWatched {
             break;
 
         case 1003:
+            // A failed transfer ends the download as a pause does; a paused request has already
+            // stopped.
+            if (downloadRequest.isDownloading())
+                pauseDownload();
             Book pauseBook = configuration.listener.onGetBookById(book.bookId);
             // When the listener has no record of the book, progress falls back to 0.
             notifyWatchers(book.bookId, Status.Pause, pauseBook != null ? pauseBook.progress : 0);
@@ -228,7 +233,13 @@ public class Downloader extends Handler implements DownloadWatched {
         case 1005:
             Book cancelBook = configuration.listener.onGetBookById(msg.obj.toString());
             notifyWatchers(msg.obj.toString(), Status.Pause, cancelBook != null ? cancelBook.progress : 0);
+            // Cancelling the current book (withdrawn on the server) ends its download.
+            if (isDownloading && isCurrentBook(msg.obj.toString())) {
+                pauseDownload();
+                executeWaitDownload();
+            }
             break;
+        case 10000:
         case 10001:
             int percent = msg.getData().getInt("PERCENT");
             notifyWatchers(book.bookId, Status.Analyzing, percent);

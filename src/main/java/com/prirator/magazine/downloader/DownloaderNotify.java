@@ -2,6 +2,7 @@ package com.prirator.magazine.downloader;
 
 import android.annotation.TargetApi;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -16,6 +17,7 @@ import com.prirator.magazine.R;
  * this class showed before.
  */
 public class DownloaderNotify {
+    private static final String CHANNEL_ID = "download";
     private static DownloaderNotify notify;
 
     private Context context;
@@ -26,6 +28,10 @@ public class DownloaderNotify {
     private DownloaderNotify(Context context) {
         this.context = context;
         this.notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+        // From API level 26 a notification shows only in a channel.
+        if(Build.VERSION.SDK_INT >= 26) {
+            this.notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, context.getString(R.string.download_issue_notify), NotificationManager.IMPORTANCE_LOW));
+        }
     }
 
     /**
@@ -54,7 +60,7 @@ public class DownloaderNotify {
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void notifyThatExceedLv11(int icon, String contentTitle, String tickerMsg, String message, boolean isNeedProgress, Class<?> activityCls) {
-        Notification.Builder notification = new Notification.Builder(this.context);
+        Notification.Builder notification = Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(this.context, CHANNEL_ID) : new Notification.Builder(this.context);
         notification.setSmallIcon(icon);
 
         if(isNeedProgress) {
@@ -101,8 +107,8 @@ public class DownloaderNotify {
     private PendingIntent getContentIntent(Class<?> activityCls) {
         Intent intent = new Intent(this.context, activityCls);
         // Request code 0 with FLAG_UPDATE_CURRENT gives one shared PendingIntent per activity
-        // class across calls.
-        PendingIntent contentIntent = PendingIntent.getActivity(this.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // class across calls. From API level 31 it must also say whether it is mutable.
+        PendingIntent contentIntent = PendingIntent.getActivity(this.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : 0));
 
         return contentIntent;
     }

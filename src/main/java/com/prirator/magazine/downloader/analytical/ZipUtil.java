@@ -88,8 +88,9 @@ public class ZipUtil {
         checkEntryPaths(zFile, filePath);
 
         final ProgressMonitor progressMonitor = zFile.getProgressMonitor();
-        // Sends START once. Then, each second, it sends HANDLING with PERCENT, and at 100 or more
-        // it sends COMPLETED with filePath as obj.
+        // Sends START once. Then, each second, it sends HANDLING with PERCENT, and when the monitor
+        // is ready again (zip4j resets the percent to 0 at the end) it sends COMPLETED with
+        // filePath as obj, or ERROR if the extraction failed.
         Thread progressThread = new Thread(new Runnable(){
 
             @Override
@@ -113,9 +114,9 @@ public class ZipUtil {
                         msg.setData(bundle);
                         handler.sendMessage(msg);
 
-                        if(percent >= 100) {
+                        if(progressMonitor.getState() == ProgressMonitor.STATE_READY) {
 
-                            handler.sendMessage(handler.obtainMessage(CompressStatus.COMPLETED, filePath));
+                            handler.sendMessage(handler.obtainMessage(progressMonitor.getResult() == ProgressMonitor.RESULT_SUCCESS ? CompressStatus.COMPLETED : CompressStatus.ERROR, filePath));
                             return;
                         }
                     }

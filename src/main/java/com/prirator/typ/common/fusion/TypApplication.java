@@ -4,6 +4,9 @@ import android.app.Application;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.prirator.magazine.downloader.Downloader;
+import com.prirator.magazine.downloader.DownloaderConfiguration;
+import com.prirator.typ.download.DownloadManager;
 import com.prirator.typ.module.login.User;
 
 /**
@@ -27,6 +30,10 @@ public class TypApplication extends Application {
 		if (!ImageLoader.getInstance().isInited()) {
 			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		}
+		// Books go to {SD}/prirator/typ/.database/; DownloadManager keeps their state. Downloader is a
+		// Handler, so this runs on the main thread.
+		Downloader.getInstance().init(new DownloaderConfiguration.Builder(this).setProductName("typ")
+				.setDownloadListener(DownloadManager.getInstance()).build());
 	}
 
 	public User getUser_2() {
