@@ -3,41 +3,31 @@ package com.prirator.typ.activity.magazine;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.prirator.magazine.MagazinePagesTest;
-import com.prirator.magazine.downloader.module.Book;
 import com.prirator.magazine.downloader.module.Module;
 import com.prirator.magazine.resolver.module.Page;
 import com.prirator.magazine.resolver.views.MagazinePageConstructor;
 import com.prirator.magazine.resolver.views.MagazinePageView;
 import com.prirator.typ.R;
+import com.prirator.typ.SampleBook;
 import com.prirator.typ.activity.showroom.ShowRoomActivity;
 import com.prirator.typ.db.DBDataHelper;
 import com.prirator.typ.module.BookMark;
 import com.prirator.typ.views.magazine.MagazineView;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.time.Duration;
 import java.util.List;
-import java.util.stream.Stream;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The reader opening the sample book 1001 as a finished download leaves it. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,32 +38,14 @@ public class MagazineActivityTest {
 
 	@Before
 	public void openBook() throws Exception {
-		Path from = new File("stubs/data/books/1001").toPath();
-		Path to = new File(Environment.getExternalStorageDirectory(), "prirator/typ/.database/1001").toPath();
-		try (Stream<Path> files = Files.walk(from)) {
-			for (Path file : (Iterable<Path>) files::iterator) {
-				Files.createDirectories(to.resolve(from.relativize(file)).getParent());
-				Files.copy(file, to.resolve(from.relativize(file)));
-			}
-		}
-		folder = to + "/";
-		Book book = new Book();
-		book.bookId = "1001";
-		book.title = "Sample issue";
-		book.volume = "1";
-		book.status = Book.Status.Downloaded;
-		book.downloadFileLocalPatch = folder;
-		DBDataHelper.getInstance().saveBookMsg(book);
+		folder = SampleBook.install();
 		reader = Robolectric.buildActivity(MagazineActivity.class, new Intent().putExtra("bookId", "1001")).setup().get();
 		pager = MagazineView.getInstance(reader).getViewPager();
 		idle();
 	}
 
-	/** A second passes; the pager's scroll settles as the frames drawn meanwhile would settle it. */
 	private void idle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-		pager.computeScroll();
-		pager.computeScroll();
+		SampleBook.idle(pager);
 	}
 
 	private MagazinePageConstructor page(int index) {
@@ -141,10 +113,7 @@ public class MagazineActivityTest {
 	public void bookmarkKeepsPageSubPageAndRemark() {
 		MagazineView.getInstance(reader).jumpToPage(1, 2);
 		idle();
-		reader.findViewById(R.id.btn_magazine_bookmark).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(R.id.tvDialogMsg)).setText("Compare prices");
-		dialog.findViewById(R.id.btConfirm).performClick();
+		SampleBook.bookmark(reader, "Compare prices");
 		List<Module> marks = DBDataHelper.getInstance().selectBookmark();
 		assertEquals(1, marks.size());
 		BookMark mark = (BookMark) marks.get(0);
