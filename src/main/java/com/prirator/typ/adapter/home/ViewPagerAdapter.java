@@ -24,6 +24,8 @@ import java.util.ArrayList;
 public class ViewPagerAdapter extends PagerAdapter implements View.OnClickListener {
     private ArrayList<Book> data;
     private Activity mActivity;
+    /** The tab of the fragment that shows this carousel. */
+    private HomeBookstoreView.BookstoreType type;
 
     /**
      * These fields are overwritten by every instantiateItem call, so they only refer to the page
@@ -35,9 +37,10 @@ public class ViewPagerAdapter extends PagerAdapter implements View.OnClickListen
     private BookItemView bookItemView;
     private TextView bookName;
 
-    public ViewPagerAdapter(Activity activity, ArrayList<Book> data) {
+    public ViewPagerAdapter(Activity activity, ArrayList<Book> data, HomeBookstoreView.BookstoreType type) {
         this.data = data;
         this.mActivity = activity;
+        this.type = type;
     }
 
     public void setData(ArrayList<Book> data) {
@@ -106,7 +109,7 @@ public class ViewPagerAdapter extends PagerAdapter implements View.OnClickListen
         // The book and its type are kept in the view's tags because onClick must read them from
         // the clicked page, not from the shared fields.
         itemView.setTag(R.id.book, book);
-        itemView.setTag(R.id.book_type, initBookType(position));
+        itemView.setTag(R.id.book_type, type);
 
         // 初始化View
         bookItemView = (BookItemView)itemView.findViewById(R.id.book_layout);
@@ -130,31 +133,7 @@ public class ViewPagerAdapter extends PagerAdapter implements View.OnClickListen
     public void onClick(View v) {
         Book book = (Book) v.getTag(R.id.book);
 
-        // The type is null for pages past position 2.
         CheckDownloadManager.getInstance().startDownload(book,
                 (HomeBookstoreView.BookstoreType) v.getTag(R.id.book_type));
-    }
-
-    /**
-     * 初始化书籍类型
-     *
-     * @param position ViewPager's position
-     * @return book类型
-     */
-    private HomeBookstoreView.BookstoreType initBookType(final int position) {
-        // Positions 0, 1 and 2 map to Thematic, VIP and Regional; any other position returns null.
-        HomeBookstoreView.BookstoreType type = null;
-        switch (position) {
-            case 0:
-                type = HomeBookstoreView.BookstoreType.Thematic;
-                break;
-            case 1:
-                type = HomeBookstoreView.BookstoreType.VIP;
-                break;
-            case 2:
-                type = HomeBookstoreView.BookstoreType.Regional;
-                break;
-        }
-        return type;
     }
 }

@@ -60,7 +60,7 @@ public class RegionalFragment extends BaseChildFragment {
 		pageNumber.addPageLine();
 		pageNumber.setPageNumber(1, book.content.size());
 		CacheHelper.allNetworkBooks.put(getType(), book.content);
-		adapter = new ViewPagerAdapter(getActivity(), book.content);
+		adapter = new ViewPagerAdapter(getActivity(), book.content, getType());
 		childViewPager.setAdapter(adapter);
 	}
 

@@ -37,7 +37,7 @@ public class ThematicFragment extends BaseChildFragment {
 		// list and installs a new adapter.
 		pageNumber.setPageNumber(1, book.content.size());
 		CacheHelper.allNetworkBooks.put(getType(), book.content);
-		adapter = new ViewPagerAdapter(getActivity(), book.content);
+		adapter = new ViewPagerAdapter(getActivity(), book.content, getType());
 		childViewPager.setAdapter(adapter);
 	}
 	

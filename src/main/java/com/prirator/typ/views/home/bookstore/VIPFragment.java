@@ -39,7 +39,7 @@ public class VIPFragment extends BaseChildFragment {
 		pageNumber.setVisibility(View.VISIBLE);
 		BaseBook book = (BaseBook) obj;
 		initData(book.content);
-		adapter = new ViewPagerAdapter(getActivity(), book.content);
+		adapter = new ViewPagerAdapter(getActivity(), book.content, getType());
 		childViewPager.setAdapter(adapter);
 		// Only the first response builds and clears the indicator, caches the categories and book
 		// list, and notifies categoryListener. Filtered results later replace only the adapter.
