@@ -5,6 +5,8 @@ import android.app.Application;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.prirator.magazine.downloader.Downloader;
+import com.prirator.typ.R;
+import com.prirator.typ.activity.home.HomeActivity;
 import com.prirator.magazine.downloader.DownloaderConfiguration;
 import com.prirator.typ.download.DownloadManager;
 import com.prirator.typ.module.login.User;
@@ -33,7 +35,8 @@ public class TypApplication extends Application {
 		// Books go to {SD}/prirator/typ/.database/; DownloadManager keeps their state. Downloader is a
 		// Handler, so this runs on the main thread.
 		Downloader.getInstance().init(new DownloaderConfiguration.Builder(this).setProductName("typ")
-				.setDownloadListener(DownloadManager.getInstance()).build());
+				.setDownloadListener(DownloadManager.getInstance()).setDownloaderNotify(true)
+				.setDownloaderNotifyParams(R.drawable.ic_launcher, R.string.app_name, HomeActivity.class).build());
 	}
 
 	public User getUser_2() {

@@ -170,9 +170,10 @@ public class MailBoxTest {
 			map.put("receiverId", "2002");
 			map.put("subject", "Lamp order " + i);
 			map.put("body", "Order " + i);
-			RequestCenter.sendMail(new Answer(), map);
+			Answer sent = new Answer();
+			RequestCenter.sendMail(sent, map);
+			assertNotNull(sent.await().success);
 		}
-		ServerStandIn.waitFor(() -> Mails.MAILS.stream().filter(m -> "Order 10".equals(m.get("body"))).count() == 1);
 		login("chen", "chen456");
 		MailActivity box = Robolectric.buildActivity(MailActivity.class).setup().get();
 		ListView inbox = list(box.getWindow().getDecorView(), box, 0);
