@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.prirator.magazine.resolver.listener.EventListener;
 
@@ -25,10 +26,16 @@ public class GroupViewPager extends ViewPager {
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
+		holdGesture(this, ev, handler, listener);
+		return super.dispatchTouchEvent(ev);
+	}
+
+	/** What both slide-group pagers do with a touch before handling it. */
+	static void holdGesture(View pager, MotionEvent ev, Handler handler, EventListener listener) {
 		switch (ev.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 			handler.sendEmptyMessage(1);
-			getParent().requestDisallowInterceptTouchEvent(true);
+			pager.getParent().requestDisallowInterceptTouchEvent(true);
 			listener.setBaseViewPagerStatus(true);
 			break;
 		case MotionEvent.ACTION_UP:
@@ -37,6 +44,5 @@ public class GroupViewPager extends ViewPager {
 			listener.setBaseViewPagerStatus(false);
 			break;
 		}
-		return super.dispatchTouchEvent(ev);
 	}
 }

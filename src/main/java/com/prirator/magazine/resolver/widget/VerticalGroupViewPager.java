@@ -24,18 +24,7 @@ public class VerticalGroupViewPager extends VerticalViewPager {
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		switch (ev.getActionMasked()) {
-		case MotionEvent.ACTION_DOWN:
-			handler.sendEmptyMessage(1);
-			getParent().requestDisallowInterceptTouchEvent(true);
-			listener.setBaseViewPagerStatus(true);
-			break;
-		case MotionEvent.ACTION_UP:
-		case MotionEvent.ACTION_CANCEL:
-			handler.sendEmptyMessage(0);
-			listener.setBaseViewPagerStatus(false);
-			break;
-		}
+		GroupViewPager.holdGesture(this, ev, handler, listener);
 		return super.dispatchTouchEvent(ev);
 	}
 }
