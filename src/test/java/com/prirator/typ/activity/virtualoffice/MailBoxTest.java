@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.prirator.common.widget.slidingmenu.SlidingMenu;
 import com.prirator.server.Mails;
 import com.prirator.typ.R;
 import com.prirator.typ.ServerStandIn;
@@ -25,7 +24,6 @@ import com.prirator.typ.http.RequestCenter;
 import com.prirator.typ.manager.MailManager;
 import com.prirator.typ.module.login.User;
 import com.prirator.typ.module.mail.Mail;
-import com.prirator.typ.views.mail.MailListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,7 +55,7 @@ public class MailBoxTest {
 	}
 
 	/** The list on page (0 inbox, 1 sent) of the pager in root, once the pager shows it. */
-	private static ListView list(View root, FragmentActivity activity, int page) {
+	public static ListView list(View root, FragmentActivity activity, int page) {
 		String tag = "android:switcher:" + R.id.mail_viewpager + ":" + page;
 		ServerStandIn.waitFor(() -> {
 			Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
@@ -188,24 +186,6 @@ public class MailBoxTest {
 			ids.add(((Mail) inbox.getItemAtPosition(i)).mailId);
 		}
 		assertEquals(inbox.getCount(), ids.size());
-	}
-
-	/** HomeActivity builds a new MailListView on the same FragmentManager after logging out and in. */
-	@Test
-	public void aRebuiltMemberCentreActsOnTheListItShows() {
-		login("demo", "demo123");
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		MailListView first = new MailListView(host, new SlidingMenu(host), host.getSupportFragmentManager());
-		host.setContentView(first);
-		list(first, host, 0);
-		login("demo", "demo123");
-		MailListView again = new MailListView(host, new SlidingMenu(host), host.getSupportFragmentManager());
-		host.setContentView(again);
-		ListView inbox = list(again, host, 0);
-		first(inbox, "Inquiry about Nordic Tools Ltd");
-		inbox.getOnItemLongClickListener().onItemLongClick(inbox, null, 0, 0);
-		assertFalse(again.cancelDeleteMode());
-		assertTrue(again.cancelDeleteMode());
 	}
 
 	/** The mail calls refuse a session the server does not know, and another company's mail. */

@@ -24,6 +24,12 @@ public class TestTypApplication extends TypApplication {
 		reset("com.prirator.magazine.downloader.Downloader", "instance");
 		reset("com.prirator.typ.download.DownloadManager", "instance");
 		reset("com.prirator.magazine.downloader.DownloaderNotify", "notify");
+		// the home screen's state of the previous test
+		FusionField.homeLeftSelectIndex = 0;
+		FusionField.downloadBook = null;
+		for (java.util.ArrayList<String> selected : FusionField.selectedMap.values()) {
+			selected.clear();
+		}
 		// the phone's card: a temp folder of Robolectric's, mounted
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		super.onCreate();
