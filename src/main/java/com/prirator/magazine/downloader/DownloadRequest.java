@@ -16,7 +16,7 @@ import org.apache.http.client.ClientProtocolException;
 /**
  * Runs one ranged HTTP GET on a pool thread and writes the body into the local file. It reports
  * through the handler: progress goes out as the message code, 1001 on a normal end, and 1003 on
- * pause or on any failure.
+ * pause or on any failure, with the request as its obj.
  */
 public class DownloadRequest implements Runnable {
     private static final String TAG = "===DownloadRequest===";
@@ -87,7 +87,7 @@ public class DownloadRequest implements Runnable {
                 // A pause only takes effect after the next read returns. The chunk just read is
                 // dropped and not counted in mCompleteSize.
                 if (!isDownloading) {
-                    handler.sendEmptyMessage(1003);
+                    handler.sendMessage(handler.obtainMessage(1003, this));
                     break;
                 }
                 randomAccessFile.write(buffer, 0, length);
@@ -115,16 +115,16 @@ public class DownloadRequest implements Runnable {
         try {
             executeConnect();
         } catch (ClientProtocolException e) {
-            handler.sendEmptyMessage(1003);
+            handler.sendMessage(handler.obtainMessage(1003, this));
             e.printStackTrace();
         } catch (IOException e) {
-            handler.sendEmptyMessage(1003);
+            handler.sendMessage(handler.obtainMessage(1003, this));
             e.printStackTrace();
         } catch (InterruptedException e) {
-            handler.sendEmptyMessage(1003);
+            handler.sendMessage(handler.obtainMessage(1003, this));
             e.printStackTrace();
         } catch (Exception e) {
-            handler.sendEmptyMessage(1003);
+            handler.sendMessage(handler.obtainMessage(1003, this));
             e.printStackTrace();
         } finally {
             try {
@@ -133,7 +133,7 @@ public class DownloadRequest implements Runnable {
                 if (randomAccessFile != null)
                     randomAccessFile.close();
             } catch (IOException e) {
-                handler.sendEmptyMessage(1003);
+                handler.sendMessage(handler.obtainMessage(1003, this));
                 e.printStackTrace();
             }
         }

@@ -210,6 +210,9 @@ public class Downloader extends Handler implements DownloadWatched {
             break;
 
         case 1003:
+            // The late word of a request that a resumed download has replaced is not news.
+            if (msg.obj != downloadRequest)
+                break;
             // A failed transfer ends the download as a pause does; a paused request has already
             // stopped.
             if (downloadRequest.isDownloading())

@@ -60,9 +60,13 @@ public class SysManager {
 		activity.finish();
 	}
 
-	/** Clean-up when the home screen goes: no screen is in front any more. */
+	/**
+	 * Clean-up when the home screen goes: no screen is in front any more, and a new home screen
+	 * starts on the bookstore, so the menu's selection starts there too.
+	 */
 	public static void exitMethod() {
 		ImageUtil.getImageLoader().stop();
 		FusionField.currentActivity = null;
+		FusionField.homeLeftSelectIndex = 0;
 	}
 }

@@ -59,6 +59,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -242,7 +243,9 @@ public class HomeActivityTest {
 		mark.bookId = "1001";
 		mark.cover = folder + "p1.png";
 		DBDataHelper.getInstance().insert("bookmark", mark);
-		HomeActivity home = home();
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+		offered();
+		HomeActivity home = controller.get();
 
 		// the broadcast of a started download brings the shelf
 		home.sendBroadcast(new Intent("com.prirator.typ.bookshelf"));
@@ -271,6 +274,10 @@ public class HomeActivityTest {
 		assertFalse(DBDataHelper.getInstance().isHasBookMark("1001"));
 		assertEquals(1, count(grid));
 		assertFalse(FusionField.deleteMode);
+
+		// leaving the app from the shelf: the next home screen's menu opens the shelf again
+		controller.pause().stop().destroy();
+		assertTrue(menu(home(), R.id.book_shelf_leftmenu) instanceof HomeBookshelfView);
 	}
 
 	@Test
