@@ -42,6 +42,7 @@ import com.prirator.typ.db.DBDataHelper;
 import com.prirator.typ.db.SharedPreferenceManager;
 import com.prirator.typ.module.BookMark;
 import com.prirator.typ.module.Category;
+import com.prirator.typ.receiver.NetStatusReceiver;
 import com.prirator.typ.views.home.bookshelf.HomeBookshelfView;
 import com.prirator.typ.views.home.bookstore.HomeBookstoreView;
 import com.prirator.typ.views.magazine.MagazineView;
@@ -290,7 +291,9 @@ public class HomeActivityTest {
 		NetworkInfo online = manager.getActiveNetworkInfo();
 		Downloader.getInstance().startDownload(book);
 		shadowOf(manager).setActiveNetworkInfo(null);
-		home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		// delivered at once, before the looper can start the transfer: a pause after its last byte
+		// would leave nothing to resume
+		new NetStatusReceiver().onReceive(home, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		idle();
 		assertFalse(Downloader.getInstance().isDownloading());
 		assertSame(book, FusionField.downloadBook);
