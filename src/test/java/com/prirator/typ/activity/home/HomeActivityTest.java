@@ -90,9 +90,16 @@ public class HomeActivityTest {
 		return ((ViewGroup) home.findViewById(R.id.home_layout)).getChildAt(0);
 	}
 
-	/** Opens the left menu from the screen's title bar and picks a row; the menu closes on it. */
+	/** Opens the left menu, if it is closed, by a tap at the title bar's top-left corner and picks a row; the menu closes on it. */
 	static View menu(HomeActivity home, int row) {
-		home.findViewById(R.id.title_left_button).performClick();
+		if (!home.getSlidingMenu().isMenuShowing()) {
+			View window = home.getWindow().getDecorView();
+			int[] at = new int[2];
+			home.findViewById(android.R.id.content).getLocationInWindow(at);
+			window.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, at[0] + 8, at[1] + 8, 0));
+			window.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0] + 8, at[1] + 8, 0));
+			idle();
+		}
 		assertTrue(home.getSlidingMenu().isMenuShowing());
 		home.findViewById(row).performClick();
 		assertFalse(home.getSlidingMenu().isMenuShowing());
