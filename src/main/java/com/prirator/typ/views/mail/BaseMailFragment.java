@@ -71,24 +71,24 @@ public abstract class BaseMailFragment extends Fragment implements AdapterView.O
 	}
 
 	/**
-	 * Loads the first page again, or the next page when isMore. It may run before the view exists;
-	 * the list then shows once it is created.
+	 * Loads the first page again, or the next page when isMore. The next page is asked together
+	 * with the mails shown, from the first mail, so that a mail deleted meanwhile does not shift
+	 * it past one. It may run before the view exists; the list then shows once it is created.
 	 */
 	public void startRefreshMailList(boolean isMore) {
 		final int page = isMore ? pageIndex + 1 : 1;
+		final int size = isMore ? mails.size() + PAGE_SIZE : PAGE_SIZE;
 		RequestCenter.getMailList(new DisposeDataListener() {
 
 			@Override
 			public void onSuccess(Object responseObj) {
 				ArrayList<Mail> content = ((Mails) responseObj).content;
-				if (page == 1) {
-					mails.clear();
-				}
+				mails.clear();
 				if (content != null) {
 					mails.addAll(content);
 				}
 				pageIndex = page;
-				hasMore = content != null && content.size() == PAGE_SIZE;
+				hasMore = content != null && content.size() == size;
 				showList();
 			}
 
@@ -98,7 +98,7 @@ public abstract class BaseMailFragment extends Fragment implements AdapterView.O
 					ToastUtil.toast(getActivity(), reasonObj);
 				}
 			}
-		}, keyword, String.valueOf(page), String.valueOf(PAGE_SIZE), box(), box());
+		}, keyword, "1", String.valueOf(size), box(), box());
 	}
 
 	private void showList() {

@@ -158,7 +158,7 @@ public class MailBoxTest {
 	}
 
 	@Test
-	public void theInboxPagesTenAtATime() {
+	public void theInboxPagesTenAtATimeAndMoreAfterADeleteListsEachRemainingMailOnce() {
 		login("demo", "demo123");
 		User demo = TypApplication.getInstance().getUser_2();
 		for (int i = 0; i < 11; i++) {
@@ -179,13 +179,22 @@ public class MailBoxTest {
 		ServerStandIn.waitFor(() -> inbox.getCount() == 10);
 		TextView more = (TextView) box.findViewById(R.id.tv_mail_more);
 		assertEquals(View.VISIBLE, more.getVisibility());
+		inbox.getOnItemLongClickListener().onItemLongClick(inbox, null, 0, 0);
+		row(inbox, 0, R.id.btn_mail_delete).performClick();
+		ServerStandIn.waitFor(() -> inbox.getCount() == 9);
 		more.performClick();
-		ServerStandIn.waitFor(() -> inbox.getCount() > 10);
+		Answer answer = new Answer();
+		RequestCenter.getMailList(answer, "", "1", "100", "0", "0");
+		HashSet<String> remaining = new HashSet<String>();
+		for (Mail mail : ((com.prirator.typ.module.mail.Mails) answer.await().success).content) {
+			remaining.add(mail.mailId);
+		}
+		ServerStandIn.waitFor(() -> inbox.getCount() == remaining.size());
 		HashSet<String> ids = new HashSet<String>();
 		for (int i = 0; i < inbox.getCount(); i++) {
 			ids.add(((Mail) inbox.getItemAtPosition(i)).mailId);
 		}
-		assertEquals(inbox.getCount(), ids.size());
+		assertEquals(remaining, ids);
 	}
 
 	/** The mail calls refuse a session the server does not know, and another company's mail. */
