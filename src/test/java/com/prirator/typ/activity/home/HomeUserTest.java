@@ -34,6 +34,7 @@ import com.prirator.typ.db.SharedPreferenceManager;
 import com.prirator.typ.manager.SysManager;
 import com.prirator.typ.module.login.User;
 import com.prirator.typ.module.toast.ConnectFailtureCode;
+import com.prirator.typ.views.home.bookstore.HomeBookstoreView;
 import com.prirator.typ.views.mail.MailListView;
 
 import java.io.File;
@@ -132,6 +133,7 @@ public class HomeUserTest {
 		assertFalse(home.getSlidingMenu().isMenuShowing());
 		assertFalse(back(home));
 		assertEquals(View.GONE, inbox.getAdapter().getView(0, null, inbox).findViewById(R.id.btn_mail_delete).getVisibility());
+		assertTrue(menu(home, R.id.book_store_leftmenu) instanceof HomeBookstoreView);
 		assertTrue(back(home));
 	}
 
