@@ -34,7 +34,7 @@ public abstract class BaseMailFragment extends Fragment implements AdapterView.O
 	private static final int PAGE_SIZE = 10;
 
 	private ArrayList<Mail> mails = new ArrayList<Mail>();
-	private int pageIndex = 0;
+	private boolean loaded = false;
 	private boolean hasMore = false;
 	private boolean deleteMode = false;
 	private String keyword = "";
@@ -76,7 +76,6 @@ public abstract class BaseMailFragment extends Fragment implements AdapterView.O
 	 * it past one. It may run before the view exists; the list then shows once it is created.
 	 */
 	public void startRefreshMailList(boolean isMore) {
-		final int page = isMore ? pageIndex + 1 : 1;
 		final int size = isMore ? mails.size() + PAGE_SIZE : PAGE_SIZE;
 		RequestCenter.getMailList(new DisposeDataListener() {
 
@@ -87,7 +86,7 @@ public abstract class BaseMailFragment extends Fragment implements AdapterView.O
 				if (content != null) {
 					mails.addAll(content);
 				}
-				pageIndex = page;
+				loaded = true;
 				hasMore = content != null && content.size() == size;
 				showList();
 			}
@@ -107,7 +106,7 @@ public abstract class BaseMailFragment extends Fragment implements AdapterView.O
 		}
 		adapter.notifyDataSetChanged();
 		tvMore.setVisibility(hasMore ? View.VISIBLE : View.GONE);
-		tvEmpty.setVisibility(pageIndex > 0 && mails.isEmpty() ? View.VISIBLE : View.GONE);
+		tvEmpty.setVisibility(loaded && mails.isEmpty() ? View.VISIBLE : View.GONE);
 	}
 
 	/**
