@@ -96,8 +96,8 @@ public class HomeActivityTest {
 			View window = home.getWindow().getDecorView();
 			int[] at = new int[2];
 			home.findViewById(android.R.id.content).getLocationInWindow(at);
-			window.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, at[0] + 8, at[1] + 8, 0));
-			window.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0] + 8, at[1] + 8, 0));
+			touch(window, MotionEvent.ACTION_DOWN, at[0] + 8, at[1] + 8);
+			touch(window, MotionEvent.ACTION_UP, at[0] + 8, at[1] + 8);
 			idle();
 		}
 		assertTrue(home.getSlidingMenu().isMenuShowing());
@@ -141,12 +141,12 @@ public class HomeActivityTest {
 	}
 
 	private static void swipe(View view) {
-		view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 300, 100, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 100, 100, 0));
+		touch(view, MotionEvent.ACTION_DOWN, 300, 100);
+		touch(view, MotionEvent.ACTION_UP, 100, 100);
 	}
 
-	private static void touch(View view, int action, float y) {
-		view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 100, y, 0));
+	private static void touch(View view, int action, float x, float y) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0));
 	}
 
 	private static int count(View adapterView) {
@@ -195,10 +195,10 @@ public class HomeActivityTest {
 		// pulled up at its end, the grid adds the second page
 		grid.setSelection(29);
 		idle();
-		touch(pull, MotionEvent.ACTION_DOWN, 300);
-		touch(pull, MotionEvent.ACTION_MOVE, 280);
-		touch(pull, MotionEvent.ACTION_MOVE, 150);
-		touch(pull, MotionEvent.ACTION_UP, 150);
+		touch(pull, MotionEvent.ACTION_DOWN, 100, 300);
+		touch(pull, MotionEvent.ACTION_MOVE, 100, 280);
+		touch(pull, MotionEvent.ACTION_MOVE, 100, 150);
+		touch(pull, MotionEvent.ACTION_UP, 100, 150);
 		assertTrue(pull.isRefreshing());
 		ServerStandIn.waitFor(() -> count(grid) == 32);
 		assertFalse(pull.isRefreshing());
