@@ -120,11 +120,11 @@ public class HttpBean {
 	}
 
 	public void addParams(Map<String, File> files) {
-		this.fileParams = (HashMap<String, File>) files;
+		this.fileParams.putAll(files);
 	}
 
 	public void addParams(HashMap<String, String> strings) {
-		this.stringParams = strings;
+		this.stringParams.putAll(strings);
 	}
 
 	public String getHttpMethod() {

@@ -51,11 +51,14 @@ public class FeedbackManager {
 		} else {
 			baseInfoParams.setMethod("post");
 		}
+		final String method = baseInfoParams.getMethod();
 		BaseNet<String, Boolean> operate = new BaseNet<String, Boolean>(
 				callback) {
 			@Override
 			public Boolean operate(String t) {
-				// Reads baseInfoParams when operate runs, not when sendMsg was called.
+				// Reads baseInfoParams when operate runs (sends run one at a time), so this send's
+				// method is put back first in case a later sendMsg changed it meanwhile.
+				baseInfoParams.setMethod(method);
 				return httpMsg.sendMsg(msg, baseInfoParams);
 			}
 

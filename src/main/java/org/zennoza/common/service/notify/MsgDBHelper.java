@@ -79,6 +79,8 @@ public class MsgDBHelper extends SQLiteOpenHelper {
 			notificationInfo.setMsgName(cursor.getString(cursor.getColumnIndex("msgName")));
 			notificationInfo.setMsgPkId(cursor.getString(cursor.getColumnIndex("msgPkId")));
 			notificationInfo.setMsgState(cursor.getString(cursor.getColumnIndex("msgState")));
+			notificationInfo.setUserPkId(cursor.getString(cursor.getColumnIndex("userPkId")));
+			notificationInfo.setSendState(cursor.getString(cursor.getColumnIndex("sendState")));
 			
 			notiInfos.add(notificationInfo);
 

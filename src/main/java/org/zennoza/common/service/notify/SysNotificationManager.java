@@ -60,7 +60,7 @@ public class SysNotificationManager {
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		Intent intent = new Intent();
 		// 判断结果未被使用
-		notificationInfo.getMsgMultiType().equals(NotificationInfo.TYPE_FILE);
+		NotificationInfo.TYPE_FILE.equals(notificationInfo.getMsgMultiType());
 		
 		try {
 			// mainClassName must be a fully qualified class name. If it is null or not found, the

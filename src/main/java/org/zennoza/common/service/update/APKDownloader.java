@@ -115,7 +115,7 @@ public class APKDownloader {
 		public void handleMessage(android.os.Message msg) {
 			int num = msg.what;
 			if (num > 0) {
-				downloadAPKListener.downloading(num * 100 / downloadLenght);
+				downloadAPKListener.downloading((int) (num * 100L / downloadLenght));
 				if (num == downloadLenght) {
 					downloadAPKListener.finishDownload(apkFileName);
 				}

@@ -68,6 +68,14 @@ public class ZennozaServicesTest {
 		assertEquals("Feedback", shown.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		assertEquals("notify", shown.get(0).getChannelId());
 		assertEquals("The desk answered your feedback.", new MsgDBHelper(context).getNotiInfos().get(0).getMsgInfo());
+
+		NotificationInfo plain = new NotificationInfo(); // a caller's own notice, with no multi type
+		plain.setMsgPkId("9");
+		plain.setMsgName("Plain");
+		plain.setMainClassName(FeedbackActivity.class.getName());
+		SysNotificationManager.getInstances().showNotification(context, plain);
+		assertEquals(2, shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
+				.getAllNotifications().size());
 	}
 
 	@Test
