@@ -73,7 +73,9 @@ public class CountryDataFileManager {
                     file.mkdirs();
                 }
 
-                File file2 = new File(DB_SDCARD_PATH + DATABASE_NAME);
+                // The copy goes to a temporary name and takes the database's name only when whole,
+                // so a copy cut short is never taken for the database.
+                File file2 = new File(DB_SDCARD_PATH + DATABASE_NAME + ".tmp");
                 if (!file2.exists()) {
                     file2.createNewFile();
                 }
@@ -82,16 +84,21 @@ public class CountryDataFileManager {
                 byte[] b = new byte[1024];
                 // Opening the stream truncates any partial file, so the copy always starts from
                 // empty.
-                fos = new FileOutputStream(DB_SDCARD_PATH + DATABASE_NAME);
+                fos = new FileOutputStream(file2);
 
                 while ((byteRead = is.read(b)) != -1) {
                     fos.write(b, 0, byteRead);
                 }
+                fos.close();
+                if (!file2.renameTo(new File(DB_SDCARD_PATH + DATABASE_NAME))) {
+                    throw new IOException("cannot rename " + file2);
+                }
 
-                // Reached only after the full copy. On IOException the listener is never called.
+                // Reached only after the full copy. On IOException the listener gets 0.
                 copy.onCopyFinish(1, null);
             } catch (IOException e) {
                 e.printStackTrace();
+                copy.onCopyFinish(0, null);
             } finally {
                 try {
                     if (is != null) {

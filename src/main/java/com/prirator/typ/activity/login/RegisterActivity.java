@@ -72,7 +72,12 @@ public class RegisterActivity extends BaseActivity {
 
 			@Override
 			public void onCopyFinish(int resultCode, String url) {
-				showCountries();
+				// 1: the database is in place; else the copy failed and there is no list to show.
+				if (resultCode == 1) {
+					showCountries();
+				} else {
+					ToastUtil.toast(RegisterActivity.this, R.string.insert_sdcard);
+				}
 			}
 		});
 	}

@@ -31,6 +31,7 @@ import com.prirator.typ.activity.virtualoffice.MailBoxTest;
 import com.prirator.typ.common.fusion.TypApplication;
 import com.prirator.typ.common.util.Util;
 import com.prirator.typ.db.SharedPreferenceManager;
+import com.prirator.typ.manager.CountryDataFileManager;
 import com.prirator.typ.manager.SysManager;
 import com.prirator.typ.module.login.User;
 import com.prirator.typ.module.toast.ConnectFailtureCode;
@@ -174,6 +175,22 @@ public class HomeUserTest {
 		assertEquals("2", user.content.userInfo.gender);
 		assertEquals("Sweden", user.content.companyInfo.country);
 		assertEquals("46--5550400", user.content.companyInfo.telephone);
+	}
+
+	@Test
+	public void registerSaysSoWhenTheCountryListCannotBeCopied() throws Exception {
+		// a file stands where the database folder goes, so the copy from the assets fails
+		File folder = new File(CountryDataFileManager.DB_SDCARD_PATH);
+		new File(folder, CountryDataFileManager.DATABASE_NAME).delete();
+		folder.delete();
+		folder.getParentFile().mkdirs();
+		assertTrue(folder.createNewFile());
+		try {
+			Robolectric.buildActivity(RegisterActivity.class).setup();
+			assertEquals(app.getString(R.string.insert_sdcard), ShadowToast.getTextOfLatestToast());
+		} finally {
+			folder.delete();
+		}
 	}
 
 	@Test
