@@ -558,6 +558,9 @@ public final class DBDataHelper {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
+				if (cursor != null) {
+					cursor.close();
+				}
 				dbHelper.closeDatabase(database);
 			}
 			return book;
@@ -667,6 +670,7 @@ public final class DBDataHelper {
 					bookMark.time = cursor.getString(10);
 					list.add(bookMark);
 				}
+				cursor.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
@@ -689,6 +693,7 @@ public final class DBDataHelper {
 				Cursor cursor = database.rawQuery(sql, new String[] { bookId });
 				if (cursor.getCount() > 0)
 					isDownloaded = true;
+				cursor.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
@@ -711,6 +716,7 @@ public final class DBDataHelper {
 							new String[] { bookId }, null, null, null);
 					if (cursor.getCount() > 0)
 						isHasBookMark = true;
+					cursor.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
@@ -748,6 +754,7 @@ public final class DBDataHelper {
 						bookMark.childIndex = cursor.getInt(9);
 						bookMark.time = cursor.getString(10);
 					}
+					cursor.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
