@@ -19,8 +19,10 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Gallery of images fetched from URLs and cached by URL in imagesCache.
@@ -31,7 +33,8 @@ public class ProductDetailGalleryAdapter extends BaseAdapter {
 	private int width;
 	private int height;
 	private List<String> imageUrlList;
-	public HashMap<String, Bitmap> imagesCache = new HashMap<String, Bitmap>();
+	// Synchronized: the download threads put into it while the main thread reads it.
+	public Map<String, Bitmap> imagesCache = Collections.synchronizedMap(new HashMap<String, Bitmap>());
 
 	// 在主线程中显示后台线程加载好的图片
 	private Handler handler = new Handler() {

@@ -48,9 +48,11 @@ public class BookShelfGridViewAdapter extends BaseGridViewAdapter {
             holder.bookItemView.setVisibility(View.GONE);
             holder.bookName.setVisibility(FusionField.deleteMode ? View.GONE : View.VISIBLE);
             holder.chooseShadow.setVisibility(View.GONE);
+            holder.bookName.setText("");
         } else {
             holder.bookEmptyLayout.setVisibility(View.GONE);
             holder.bookItemView.setVisibility(View.VISIBLE);
+            holder.bookName.setVisibility(View.VISIBLE);
 
             // Overwrites the shared field on each bind, so it only refers to the most recently
             // bound row.
@@ -69,10 +71,8 @@ public class BookShelfGridViewAdapter extends BaseGridViewAdapter {
                     holder.chooseShadow.setVisibility(View.INVISIBLE);
                 }
 
-                // A null title leaves whatever text the recycled view last showed.
-                if (null != book.title) {
-                    holder.bookName.setText(book.title);
-                }
+                // A null title shows no name, not the one the recycled view last showed.
+                holder.bookName.setText(null != book.title ? book.title : "");
             }
         }
 

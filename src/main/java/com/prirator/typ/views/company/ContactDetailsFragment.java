@@ -54,10 +54,11 @@ public class ContactDetailsFragment extends BaseCompanyFragment implements OnIte
             dataList.add(comPairs);
         }
         // One non-empty value among city and province is enough for this row. Both are joined with
-        // "/", so "Nanjing" and "Jiangsu" show as "Nanjing/Jiangsu".
+        // "/", so "Nanjing" and "Jiangsu" show as "Nanjing/Jiangsu"; a missing one is left out.
         if (!Util.isEmpty(companyDetail.city) || !Util.isEmpty(companyDetail.province)) {
             ProductKeyValuePair comPairs = new ProductKeyValuePair(getString(R.string.pair_city_province),
-                    new StringBuilder(String.valueOf(companyDetail.city)).append("/").append(companyDetail.province).toString());
+                    Util.isEmpty(companyDetail.city) ? companyDetail.province : Util.isEmpty(companyDetail.province) ? companyDetail.city
+                            : new StringBuilder(companyDetail.city).append("/").append(companyDetail.province).toString());
             dataList.add(comPairs);
         }
         if (!Util.isEmpty(companyDetail.country)) {
@@ -140,9 +141,13 @@ public class ContactDetailsFragment extends BaseCompanyFragment implements OnIte
         } else if (keyvaluePairs.key.equals("Homepage")) {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
-            // The homepage is passed on exactly as stored. Which app handles the ACTION_VIEW
+            // The homepage is passed on as stored, with "http://" put before one stored without a
+            // scheme (a bare domain), which no app would handle. Which app handles the ACTION_VIEW
             // depends on the URI's scheme.
             Uri content_url = Uri.parse(companyDetail.homepage);
+            if (content_url.getScheme() == null) {
+                content_url = Uri.parse("http://" + companyDetail.homepage);
+            }
             intent.setData(content_url);
             startActivity(intent);
         }

@@ -166,8 +166,8 @@ public class MailListView extends HomeBaseView {
 			
 			currentItem = arg0;
 			
-			// 滑动的时候取消删除模式
-			cancelDeleteMode();
+			// 滑动的时候取消删除模式: on the page just left (the other of the two)
+			((BaseMailFragment) adapter.getItem(1 - arg0)).cancelDeleteMode();
 			
 			// 滑动加载数据
 			if(viewPager !=  null && adapter.getItem(arg0) != null){

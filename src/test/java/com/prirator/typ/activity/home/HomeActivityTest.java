@@ -43,6 +43,7 @@ import com.prirator.typ.db.SharedPreferenceManager;
 import com.prirator.typ.module.BookMark;
 import com.prirator.typ.module.Category;
 import com.prirator.typ.receiver.NetStatusReceiver;
+import com.prirator.typ.views.home.bookmark.HomeBookmarkView;
 import com.prirator.typ.views.home.bookshelf.HomeBookshelfView;
 import com.prirator.typ.views.home.bookstore.HomeBookstoreView;
 import com.prirator.typ.views.magazine.MagazineView;
@@ -179,6 +180,14 @@ public class HomeActivityTest {
 		throw new AssertionError("no tile " + bookId);
 	}
 
+	private static void pullUp(PullToRefreshGridView pull) {
+		touch(pull, MotionEvent.ACTION_DOWN, 100, 300);
+		touch(pull, MotionEvent.ACTION_MOVE, 100, 280);
+		touch(pull, MotionEvent.ACTION_MOVE, 100, 150);
+		touch(pull, MotionEvent.ACTION_UP, 100, 150);
+		assertTrue(pull.isRefreshing());
+	}
+
 	@Test
 	public void bookstoreTabsPagesRefineAndNewMarkers() {
 		HomeActivity home = home();
@@ -192,14 +201,17 @@ public class HomeActivityTest {
 			assertEquals(View.VISIBLE, store.findViewById(tip).getVisibility());
 		}
 
-		// pulled up at its end, the grid adds the second page
+		// pulled up at its end, the grid adds the second page; a pull that fails asks it again
 		grid.setSelection(29);
 		idle();
-		touch(pull, MotionEvent.ACTION_DOWN, 100, 300);
-		touch(pull, MotionEvent.ACTION_MOVE, 100, 280);
-		touch(pull, MotionEvent.ACTION_MOVE, 100, 150);
-		touch(pull, MotionEvent.ACTION_UP, 100, 150);
-		assertTrue(pull.isRefreshing());
+		ServerStandIn.stop();
+		try {
+			pullUp(pull);
+			ServerStandIn.waitFor(() -> !pull.isRefreshing());
+		} finally {
+			ServerStandIn.start();
+		}
+		pullUp(pull);
 		ServerStandIn.waitFor(() -> count(grid) == 32);
 		assertFalse(pull.isRefreshing());
 
@@ -224,10 +236,19 @@ public class HomeActivityTest {
 		// the carousels
 		store.findViewById(R.id.themtic_layout).performClick();
 		ServerStandIn.waitFor(() -> books(store, 1).size() == 3);
+		// VIP opened offline has no categories yet: Done then filters it by none of Industry's
+		ConnectivityManager manager = (ConnectivityManager) home.getSystemService(Activity.CONNECTIVITY_SERVICE);
+		NetworkInfo online = manager.getActiveNetworkInfo();
+		shadowOf(manager).setActiveNetworkInfo(null);
+		store.findViewById(R.id.selected_layout).performClick();
+		store.findViewById(R.id.title_right_button3).performClick();
+		home.findViewById(R.id.btn_done).performClick();
+		shadowOf(manager).setActiveNetworkInfo(online);
+		store.findViewById(R.id.regional_layout).performClick();
+		ServerStandIn.waitFor(() -> books(store, 3).size() == 2);
 		store.findViewById(R.id.selected_layout).performClick();
 		ServerStandIn.waitFor(() -> books(store, 2).size() == 3);
 		store.findViewById(R.id.regional_layout).performClick();
-		ServerStandIn.waitFor(() -> books(store, 3).size() == 2);
 		assertEquals("[5001, 5002]", books(store, 3).toString());
 		idle();
 
@@ -271,7 +292,15 @@ public class HomeActivityTest {
 		assertTrue(screen(home) instanceof HomeBookstoreView);
 		assertSame(shelf, menu(home, R.id.book_shelf_leftmenu));
 
+		// in delete mode the last cell hides its name; a book row bound to that cell shows its own
+		// (then it is bound back)
 		shelf.findViewById(R.id.title_right_button1).performClick();
+		idle();
+		View last = grid.getChildAt(1);
+		assertEquals(View.GONE, last.findViewById(R.id.book_name).getVisibility());
+		grid.getAdapter().getView(0, last, grid);
+		assertEquals(View.VISIBLE, last.findViewById(R.id.book_name).getVisibility());
+		grid.getAdapter().getView(1, last, grid);
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		shelf.findViewById(R.id.title_right_button1).performClick();
 		assertEquals(home.getString(R.string.magazine_has_book_mark),
@@ -282,6 +311,13 @@ public class HomeActivityTest {
 		assertFalse(DBDataHelper.getInstance().isHasBookMark("1001"));
 		assertEquals(1, count(grid));
 		assertFalse(FusionField.deleteMode);
+		idle();
+		assertEquals("", ((TextView) grid.getChildAt(0).findViewById(R.id.book_name)).getText().toString());
+
+		// turned, the home screen is made anew with its menus
+		controller.recreate();
+		offered();
+		assertTrue(menu(controller.get(), R.id.book_shelf_leftmenu) instanceof HomeBookshelfView);
 
 		// leaving the app from the shelf: the next home screen's menu opens the shelf again
 		controller.pause().stop().destroy();
@@ -378,6 +414,24 @@ public class HomeActivityTest {
 		assertNotNull(view.findViewById(116));
 		assertEquals(View.GONE, edit.getVisibility());
 		assertEquals(View.GONE, view.findViewById(R.id.delete_tip).getVisibility());
+
+		// reloaded after changes elsewhere: a list opened empty shows a new bookmark, then none once
+		// its book is deleted
+		menu(home, R.id.book_store_leftmenu);
+		HomeBookmarkView empty = (HomeBookmarkView) menu(home, R.id.book_mark_leftmenu);
+		SampleBook.bookmark(marking, "Again");
+		empty.resetData();
+		idle();
+		list = (ListView) empty.findViewById(R.id.bookmark_listview);
+		assertEquals(1, list.getChildCount());
+		assertNull(empty.findViewById(116));
+		assertEquals(View.VISIBLE, empty.findViewById(R.id.title_right_button2).getVisibility());
+		DBDataHelper.getInstance().deleteBookMarkByPath("1001");
+		empty.resetData();
+		idle();
+		assertEquals(0, list.getChildCount());
+		assertNotNull(empty.findViewById(116));
+		assertEquals(View.GONE, empty.findViewById(R.id.title_right_button2).getVisibility());
 	}
 
 	private static final String LINE1 = "url:https://typ.example/p/88";

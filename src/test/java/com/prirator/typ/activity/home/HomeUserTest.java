@@ -125,8 +125,13 @@ public class HomeUserTest {
 		fill(home, R.id.imageviewedittexttwo, "demo123");
 		home.findViewById(R.id.loginbutton).performClick();
 
-		// a new member centre on the same fragments acts on the list it shows
+		// a new member centre on the same fragments acts on the list it shows; the sent box ends the
+		// inbox's delete mode
 		ListView inbox = inbox(home);
+		inbox.getOnItemLongClickListener().onItemLongClick(inbox, null, 0, 0);
+		click(screen(home), R.id.tv_sent);
+		assertEquals(View.GONE, inbox.getAdapter().getView(0, null, inbox).findViewById(R.id.btn_mail_delete).getVisibility());
+		click(screen(home), R.id.tv_inbox);
 		inbox.getOnItemLongClickListener().onItemLongClick(inbox, null, 0, 0);
 		assertEquals(View.VISIBLE, inbox.getAdapter().getView(0, null, inbox).findViewById(R.id.btn_mail_delete).getVisibility());
 		assertFalse(back(home));

@@ -93,7 +93,7 @@ public class ShowRoomTest {
 	}
 
 	@Test
-	public void profileTabsShowTheCompanyAndDialItsTelephone() {
+	public void profileTabsShowTheCompanyDialItsTelephoneAndOpenItsHomepage() {
 		Activity profile = open(showroom("2001"), R.id.show_room_cp, CompanyProfileActivity.class);
 		assertEquals("Hand tools for trade and home.", text(profile, R.id.company_description));
 		ImageView scene = (ImageView) profile.findViewById(R.id.show_company_image);
@@ -114,6 +114,11 @@ public class ShowRoomTest {
 		Intent dial = shadowOf(profile).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:+4685550100", dial.getDataString());
+		int homepage = contacts.indexOf("Homepage=www.tools.example");
+		lists[1].performItemClick(null, homepage, homepage);
+		Intent browse = shadowOf(profile).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browse.getAction());
+		assertEquals("http://www.tools.example", browse.getDataString());
 
 		open(profile, R.id.title_right_button1, SendMailUnLoginActivity.class);
 	}

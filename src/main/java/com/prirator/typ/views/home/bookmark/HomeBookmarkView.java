@@ -82,8 +82,8 @@ public class HomeBookmarkView extends HomeBaseView {
     }
 
     /**
-     * Placeholder shown when there are no bookmarks. initData finds and removes it by the fixed id
-     * 116, and deleteBookmark adds a new one when the last bookmark is deleted.
+     * Placeholder shown when there are no bookmarks. initData and resetData find and remove it by
+     * the fixed id 116; deleteBookmark and resetData add a new one when no bookmark is left.
      */
     private RelativeLayout createEmptyLayout() {
         RelativeLayout emptyLayout = new RelativeLayout(activity);
@@ -99,14 +99,20 @@ public class HomeBookmarkView extends HomeBaseView {
     }
 
     /**
-     * Reloads bookmarks from the database. Only a non-empty result reaches the adapter, so an
-     * empty or null result leaves the rows already shown. The placeholder is not touched, and the
-     * adapter created by initData is required.
+     * Reloads bookmarks from the database, as initData does when no adapter exists yet. The
+     * placeholder and the edit button follow whether any bookmark is left.
      */
     public void resetData() {
-        mBookMarks = DBDataHelper.getInstance().selectBookmark();
-        if (mBookMarks != null && mBookMarks.size() > 0) {
+        removeView(findViewById(116));
+        if (mBookMarkAdapter == null) {
+            initData();
+        } else {
+            mBookMarks = DBDataHelper.getInstance().selectBookmark();
             mBookMarkAdapter.setDataList(mBookMarks);
+            titleRightButton2.setVisibility(mBookMarks.size() > 0 ? View.VISIBLE : View.GONE);
+        }
+        if (mBookMarks.size() == 0) {
+            addView(createEmptyLayout());
         }
     }
 

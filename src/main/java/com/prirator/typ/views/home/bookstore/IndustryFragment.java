@@ -43,7 +43,8 @@ public class IndustryFragment extends BaseFragment implements
 	private GridView gridView;
 	private BookStoreGridViewAdapter adapter;
 	/**
-	 * Starts at 1. Each pull-up adds 1, and onSiftData sets it back to 1.
+	 * Starts at 1. Each pull-up adds 1 (taken back when its page fails), and onSiftData sets it
+	 * back to 1.
 	 */
 	private int pageIndex = 1;
 	private String categoryIds = "";
@@ -174,7 +175,11 @@ public class IndustryFragment extends BaseFragment implements
 	@Override
 	public void onFailure(Object failedReason) {
 		super.onFailure(failedReason);
-		// Failure also clears the flag and stops the pull indicator.
+		// Failure also clears the flag and stops the pull indicator. A failed pull-up page is asked
+		// again by the next pull.
+		if (adapter != null && !isRefresh) {
+			pageIndex -= 1;
+		}
 		isRefresh = false;
 		refreshComplete();
 	}

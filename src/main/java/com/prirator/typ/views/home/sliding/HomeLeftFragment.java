@@ -40,6 +40,13 @@ public class HomeLeftFragment extends Fragment {
     
 
     /**
+     * For the system's re-creation only: HomeActivity.onCreate then replaces this instance with
+     * one made by the constructor below.
+     */
+    public HomeLeftFragment() {
+    }
+
+    /**
      * listener is called by changeMenu without a null check, so it must not be null.
      */
     public HomeLeftFragment(HomeMenuListener listener) {

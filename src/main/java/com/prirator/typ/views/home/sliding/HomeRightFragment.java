@@ -191,13 +191,14 @@ public class HomeRightFragment extends Fragment implements HomeCategoryListener 
     public void onLoadCategory(HomeBookstoreView.BookstoreType type) {
         bookStoreType = type;
         ArrayList<Category> list = CacheHelper.categoryMap.get(type);
-        // A null or empty list hides the view but keeps the old adapter, while bookStoreType has
-        // already switched.
+        // A null or empty list hides the view and drops the old adapter, so the old type's
+        // categories are not taken as the new type's.
         if(list!=null&&list.size()>0){
             rightListAdapter = new HomeRightListAdapter(getActivity(),list, bookStoreType);
             rightList.setVisibility(View.VISIBLE);
             rightList.setAdapter(rightListAdapter);
         }else{
+            rightListAdapter = null;
             rightList.setVisibility(View.GONE);
         }
     }
