@@ -95,7 +95,6 @@ public class HomeSettingView extends HomeBaseView {
         signButton = (Button)findViewById(R.id.sign_out_btn);
         newVersionView = (ImageView)findViewById(R.id.new_version_view);
         // click
-        wifiCheckBox.setOnCheckedChangeListener(checkChange);
         notifyCheckBox.setOnCheckedChangeListener(checkChange);
         feedBackLayout.setOnClickListener(this);
         shareLayout.setOnClickListener(this);
@@ -111,9 +110,10 @@ public class HomeSettingView extends HomeBaseView {
         if(!SharedPreferenceManager.getInstance().isKeyExist("isDownloadOnWifi")){
             SharedPreferenceManager.getInstance().putBoolean("isDownloadOnWifi", false);
         }
-        // The listeners are already attached, so restoring a value that differs from the layout's
-        // checked state fires checkChange, which writes the same value back.
+        // The Wi-Fi listener is attached only after its stored value is restored, so restoring it
+        // tracks no toggle the user never made.
         wifiCheckBox.setChecked(SharedPreferenceManager.getInstance().getBoolean("isDownloadOnWifi", false));
+        wifiCheckBox.setOnCheckedChangeListener(checkChange);
         if(!SharedPreferenceManager.getInstance().isKeyExist("isOpenAlert")){
             SharedPreferenceManager.getInstance().putBoolean("isOpenAlert", true);
         }
