@@ -27,7 +27,8 @@ import java.util.zip.ZipOutputStream;
  * Regional) paged and filtered by category, keyword search and suggestions, the new books, the
  * availability check (a book can be withdrawn), and the files: each book's package (a folder of
  * stubs/data/books/, 1001's for books without their own) zipped on request, honouring Range with
- * 206, and placeholder PNGs for covers and previews. Addresses follow the request's Host.
+ * 206 (tests can have it ignore the next one), and placeholder PNGs for covers and previews.
+ * Addresses follow the request's Host.
  */
 public class Books {
 	/** Books of each list, in the order of the data. */
@@ -45,6 +46,13 @@ public class Books {
 	/** The next book transfer breaks off after this many bytes, as a dropped connection does. */
 	public static synchronized void cutNextTransfer(int bytes) {
 		cutAfter = bytes;
+	}
+
+	private static boolean ignoreRange = false;
+
+	/** The next book request's Range is ignored, as by a server without ranges: 200 and the whole file. */
+	public static synchronized void ignoreNextRange() {
+		ignoreRange = true;
 	}
 
 	static void register() throws IOException {
@@ -228,6 +236,10 @@ public class Books {
 			byte[] zip = zip(name.replace(".zip", ""));
 			String range = exchange.getRequestHeaders().getFirst("Range");
 			REQUESTS.add(name + " " + range);
+			synchronized (Books.class) {
+				range = ignoreRange ? null : range;
+				ignoreRange = false;
+			}
 			int from = 0;
 			int to = zip.length - 1;
 			if (range != null && range.matches("bytes=\\d+-\\d*")) {

@@ -30,7 +30,7 @@ public class DownloadRequest implements Runnable {
     private int mStartPos;
     private int mCompleteSize;
     private String localFilePath;
-    private boolean isDownloading;
+    private volatile boolean isDownloading;
     private Handler handler;
     private String bookId;
 
@@ -59,6 +59,10 @@ public class DownloadRequest implements Runnable {
         isDownloading = false;
     }
 
+    public String getBookId() {
+        return bookId;
+    }
+
     private void executeConnect() throws ClientProtocolException, IOException, InterruptedException {
         Log.e(TAG, (new StringBuilder()).append("========executeConnect=======").append(mDownloadUrl).toString());
         URL url = null;
@@ -74,6 +78,10 @@ public class DownloadRequest implements Runnable {
         // Mode "rwd" writes each chunk of file content synchronously to the device, so
         // mCompleteSize never runs ahead of what is stored.
         randomAccessFile = new RandomAccessFile(localFilePath, "rwd");
+        // A server that ignores the Range header answers 200 with the whole file, which is then
+        // written again from the start.
+        if (connection.getResponseCode() == HttpURLConnection.HTTP_OK)
+            mCompleteSize = 0;
         randomAccessFile.seek(mStartPos + mCompleteSize);
         // With a Range header this is the length of the remaining part, not of the whole file. It
         // is -1 when the server sends no length.

@@ -119,7 +119,7 @@ public class Downloader extends Handler implements DownloadWatched {
     }
 
     private boolean isCurrentBook(String BookId) {
-        return book.bookId.equals(BookId);
+        return book != null && book.bookId.equals(BookId);
     }
 
     /**
@@ -210,17 +210,20 @@ public class Downloader extends Handler implements DownloadWatched {
             break;
 
         case 1003:
-            // The late word of a request that a resumed download has replaced is not news.
-            if (msg.obj != downloadRequest)
+            DownloadRequest request = (DownloadRequest) msg.obj;
+            // The late word of a paused request whose book has been started again is not news.
+            if (!request.isDownloading() && isDownloading && isCurrentBook(request.getBookId()))
                 break;
             // A failed transfer ends the download as a pause does; a paused request has already
             // stopped.
-            if (downloadRequest.isDownloading())
+            if (request.isDownloading())
                 pauseDownload();
-            Book pauseBook = configuration.listener.onGetBookById(book.bookId);
+            Book pauseBook = configuration.listener.onGetBookById(request.getBookId());
             // When the listener has no record of the book, progress falls back to 0.
-            notifyWatchers(book.bookId, Status.Pause, pauseBook != null ? pauseBook.progress : 0);
-            executeWaitDownload();
+            notifyWatchers(request.getBookId(), Status.Pause, pauseBook != null ? pauseBook.progress : 0);
+            // Another book started since this one's pause keeps the queue and the database.
+            if (!isDownloading)
+                executeWaitDownload();
             break;
 
         case 1006:
@@ -371,7 +374,7 @@ public class Downloader extends Handler implements DownloadWatched {
     }
 
     /**
-     * Posts 1005 for each queued book. The entries themselves stay in waitDownloadMap.
+     * Takes each queued book out of waitDownloadMap and posts 1005 for it.
      */
     public void cancelAllDownloadBook() {
         Set<Map.Entry<String, Book>> set = waitDownloadMap.entrySet();
@@ -380,11 +383,13 @@ public class Downloader extends Handler implements DownloadWatched {
         while (iterator.hasNext()) {
             entry = iterator.next();
             Book book = entry.getValue();
+            iterator.remove();
             cancelDownloadBook(book.bookId);
         }
     }
 
     public void cancelDownloadBook(String bookId) {
+        waitDownloadMap.remove(bookId);
         sendMessage(obtainMessage(1005, bookId));
     }
 

@@ -97,6 +97,7 @@ public class DownloaderNotify {
             contentView.setTextViewText(R.id.name, contentTitle);
 
             this.mNotification.contentView = contentView;
+            this.mNotification.contentIntent = this.getContentIntent(activityCls);
         } else {
             this.mNotification.setLatestEventInfo(this.context, contentTitle, message, this.getContentIntent(activityCls));
         }

@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.widget.TextView;
 
 import com.prirator.magazine.downloader.Downloader;
+import com.prirator.magazine.downloader.DownloaderConfiguration;
 import com.prirator.magazine.downloader.DownloaderNotify;
 import com.prirator.magazine.downloader.module.Book;
 import com.prirator.server.Books;
@@ -121,6 +122,51 @@ public class DownloadTest {
 		download(book, Downloader.Status.Finished);
 		assertEquals(Arrays.asList("2005.zip bytes=0-", "2005.zip bytes=600-"), Books.REQUESTS);
 		assertStored("2005");
+	}
+
+	@Test
+	public void resumeAnsweredWithTheWholeFileWritesItFromTheStart() throws Exception {
+		Book book = book(true, "2006");
+		Books.cutNextTransfer(600);
+		download(book, Downloader.Status.Pause);
+		Books.ignoreNextRange();
+		download(book, Downloader.Status.Finished);
+		assertStored("2006");
+	}
+
+	@Test
+	public void cancelledWaitingBooksAreNotDownloaded() {
+		Book first = book(true, "2007"), waiting = book(true, "2008");
+		Downloader.getInstance().startDownload(first);
+		download(waiting, Downloader.Status.Wait);
+		Downloader.getInstance().cancelAllDownloadBook();
+		ServerStandIn.waitFor(() -> last.get("2007") == Downloader.Status.Finished);
+		assertEquals(Downloader.Status.Pause, last.get("2008"));
+		assertFalse(Downloader.getInstance().isDownloading());
+	}
+
+	@Test
+	public void latePauseOfABookIsNotTakenForTheNextOne() throws Exception {
+		Book paused = book(true, "2009"), next = book(true, "2010");
+		Books.cutNextTransfer(600);
+		Downloader.getInstance().startDownload(paused);
+		ServerStandIn.waitFor(() -> Books.REQUESTS.size() == 1);
+		Downloader.getInstance().startDownload(paused);
+		download(next, Downloader.Status.Finished);
+		assertEquals(Downloader.Status.Pause, last.get("2009"));
+		assertStored("2010");
+	}
+
+	@Test
+	public void cancelBeforeAnyDownloadIsTold() {
+		Downloader downloader = new Downloader() {};
+		downloader.init(new DownloaderConfiguration.Builder(TypApplication.getInstance()).setProductName("typ")
+				.setDownloadListener(DownloadManager.getInstance()).setDownloaderNotify(true)
+				.setDownloaderNotifyParams(android.R.drawable.stat_sys_download, R.string.app_name, Activity.class).build());
+		downloader.addWatcher(Downloader.WatcherType.Other, (bookId, status, value) -> last.put(bookId, status));
+		downloader.cancelDownloadBook("1001");
+		ServerStandIn.waitFor(() -> last.containsKey("1001"));
+		assertEquals(Downloader.Status.Pause, last.get("1001"));
 	}
 
 	@Test

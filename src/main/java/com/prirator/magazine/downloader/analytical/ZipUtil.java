@@ -25,7 +25,7 @@ public class ZipUtil {
             throw new ZipException("压缩文件不合法,可能被损坏.");
         }
         File destDir = new File(filePath);
-        if (destDir.isDirectory() && !destDir.exists()) {
+        if (!destDir.exists()) {
             destDir.mkdir();
         }
         if (zFile.isEncrypted()) {
@@ -79,7 +79,7 @@ public class ZipUtil {
             throw new ZipException("压缩文件不合法,可能被损坏.");
         }
         File destDir = new File(filePath);
-        if (destDir.isDirectory() && !destDir.exists()) {
+        if (!destDir.exists()) {
             destDir.mkdir();
         }
         if (zFile.isEncrypted()) {
