@@ -138,6 +138,16 @@ public class MagazinePagesTest {
 		assertNull(page.findViewById(14));
 		page.getChildAt(3).performClick();
 		assertTrue(page.findViewById(14) instanceof MagazineSlideGroupView);
+		page.findViewById(15).performClick();
+		assertNull(page.findViewById(14));
+	}
+
+	@Test
+	public void tapOnTextOfThePageLeavesItThere() {
+		ViewGroup page = content(show(0, 0), 0);
+		ViewGroup text = (ViewGroup) page.getChildAt(1);
+		drag(page, text.getChildAt(0), 0, 0);
+		assertSame(page, text.getParent());
 	}
 
 	@Test

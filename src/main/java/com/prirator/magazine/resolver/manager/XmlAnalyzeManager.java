@@ -189,6 +189,7 @@ public class XmlAnalyzeManager {
 				Element elementItem = null;
 				for(int k = 0; k < elementList.size(); k++) {
 					elementItem = (Element)elementList.get(k);
+					elementBaseModule = null;
 					if(elementItem.getName().equals("IMAGE")) {
 						elementBaseModule = setValueToModule(elementItem.attributes(), Image.class);
 					} else if(elementItem.getName().equals("TEXT")) {
@@ -212,6 +213,10 @@ public class XmlAnalyzeManager {
 						elementBaseModule = setValueToModule(elementItem.attributes(),Point.class);
 					}
 					
+					// A child of an unsupported tag is skipped.
+					if(elementBaseModule == null) {
+						continue;
+					}
 					// Page children are keyed by ID; Group and Focus children are appended in
 					// document order.
 					if(pageBaseModule instanceof Page) {

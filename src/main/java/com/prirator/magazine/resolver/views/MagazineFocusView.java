@@ -139,9 +139,7 @@ public class MagazineFocusView extends MagazineBaseView {
 
 	@Override
 	public void showGroup(Event event) {
-		// The group is looked up under the event's own ID, not TARGETID, so it must be stored in
-		// elements under that key.
-		BaseModule module = getElementByEvent(page, event.ID);
+		BaseModule module = getElementByEvent(page, event.TARGETID);
 		if (module != null && module instanceof Group) {
 			// 显示或隐藏指定组
 			if (parentLayout.findViewById(Integer.parseInt(module.ID)) == null) {

@@ -221,7 +221,7 @@ public class MagazineImageView extends MagazineBaseView {
 	// 显示Group
 	@Override
 	public void showGroup(Event event) {
-		BaseModule baseModule = getElementByEvent(mPage, event.ID);
+		BaseModule baseModule = getElementByEvent(mPage, event.TARGETID);
 		if (null != baseModule && baseModule instanceof Group) {
 			Group group = (Group) baseModule;
 			// 是否显示当前view

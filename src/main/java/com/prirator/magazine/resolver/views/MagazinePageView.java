@@ -123,7 +123,7 @@ public class MagazinePageView extends MagazineBaseView implements
 				String key = iter.next();
 				Event event = page.events.get(key);
 				// Matches by audio ID, and the first matching event ends the scan.
-				if (event.TARGETID.equals(audio.ID)) {
+				if (audio.ID.equals(event.TARGETID)) {
 					isEventToAudio = true;
 					break;
 				}

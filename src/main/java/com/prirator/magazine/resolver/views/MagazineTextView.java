@@ -38,7 +38,10 @@ public class MagazineTextView extends MagazineBaseView {
 		mParams.topMargin = getCurrentViewSize(text.Y);
 		this.setId(Integer.parseInt(text.ID));
 		ScrollView scroll = new ScrollView(mActivity);
-		scroll.setOnTouchListener(touch);
+		// Only an alert box is dismissed by a tap on its text.
+		if (isAlert) {
+			scroll.setOnTouchListener(touch);
+		}
 		// Inline, this view takes the text's rectangle. In alert mode this view fills the parent
 		// to catch outside taps, and the scroll box takes the rectangle.
 		if (!isAlert) {

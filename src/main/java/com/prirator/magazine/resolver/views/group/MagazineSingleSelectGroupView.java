@@ -111,9 +111,9 @@ public class MagazineSingleSelectGroupView extends MagazineBaseView {
 	public void showGroup(Event event) {
 		// Handles only events that target a Group. The target is looked up among siblings in
 		// parentLayout by its numeric ID, and event.CID selects the image to show.
-		BaseModule module = getElementByEvent(mPage, event.ID);
+		BaseModule module = getElementByEvent(mPage, event.TARGETID);
 		if (module != null && module instanceof Group) {
-			View view = parentLayout.findViewById(Integer.parseInt(event.ID));
+			View view = parentLayout.findViewById(Integer.parseInt(event.TARGETID));
 			if (view != null && view instanceof MagazineSingleImageGroupView) {
 				// 设置单张图片组件的图片显示
 				((MagazineSingleImageGroupView)view).setSelectImageByID(event.CID);

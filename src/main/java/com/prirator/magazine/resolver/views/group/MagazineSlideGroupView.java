@@ -41,7 +41,7 @@ public class MagazineSlideGroupView extends MagazineBaseView implements View.OnC
 	private VerticalGroupViewPager verticalGroupViewPager;
 	private EventListener mListener;
 	private Timer timer;
-	private int timerIndex = 0;
+	private volatile int timerIndex = 0;
 
 	public MagazineSlideGroupView(Activity activity, Group group, EventListener listener) {
 		super(activity);
@@ -153,15 +153,15 @@ public class MagazineSlideGroupView extends MagazineBaseView implements View.OnC
 
 				@Override
 				public void run() {
-					// Runs off the main thread, so it only posts message 2 for the handler to move
-					// the pager.
-					mHandler.sendEmptyMessage(2);
 					timerIndex++;
 					int count = isVerticalGroup() ? verticalAdapter.getCount() : adapter.getCount();
 					// The index wraps to 0 after the last page. With 3 items it goes 0, 1, 2, 0.
 					if (timerIndex == count) {
 						timerIndex = 0;
 					}
+					// Runs off the main thread, so it only posts message 2 for the handler to move
+					// the pager to the index set above.
+					mHandler.sendEmptyMessage(2);
 				}
 			}, getAutoPlayTime(), getAutoPlayTime());
 		}
