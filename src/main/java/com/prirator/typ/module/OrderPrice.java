@@ -1,9 +1,11 @@
 package com.prirator.typ.module;
 
+import java.io.Serializable;
+
 /**
  * One row of a product's price table: the minimum order and its unit price.
  */
-public class OrderPrice {
+public class OrderPrice implements Serializable {
 	private String order;
 	private String price;
 

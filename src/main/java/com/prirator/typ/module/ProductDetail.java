@@ -1,5 +1,6 @@
 package com.prirator.typ.module;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -9,7 +10,7 @@ import java.util.Map;
  * 1 audited supplier, 2 on-site checked, 3 licence verified. The info lists hold one label/value
  * map each and are never null.
  */
-public class ProductDetail {
+public class ProductDetail implements Serializable {
 	private String productId;
 	private String categoryId;
 	private String productName;

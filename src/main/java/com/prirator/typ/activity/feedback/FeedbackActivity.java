@@ -22,6 +22,10 @@ import com.prirator.typ.common.util.Util;
 import com.prirator.typ.manager.SysManager;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.List;
 
 import org.zennoza.common.net.Callback;
@@ -220,19 +224,38 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             Uri uri = data.getData();
             String[] proj = { MediaStore.Images.Media.DATA };
             // The picked image's file path is read from the DATA column of the first row of the
-            // media store query.
+            // media store query. With no row or no path, the image is copied from the picker's
+            // stream into a file of the app's own.
             Cursor actualimagecursor = managedQuery(uri, proj, null, null, null);
             int actual_image_column_index = actualimagecursor
                     .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            actualimagecursor.moveToFirst();
-            String img_path = actualimagecursor.getString(actual_image_column_index);
-            File file = new File(img_path);
+            String img_path = actualimagecursor.moveToFirst() ? actualimagecursor.getString(actual_image_column_index) : null;
+            File file = img_path != null ? new File(img_path) : copyPickedImage(uri);
             Msg msg = new Msg(Msg.TYPE_IMAGE, file.getAbsolutePath());
             msg.setOut_or_in(Msg.OUT);
             msg.setTime(System.currentTimeMillis() + "");
             sendMsg(msg);
         }
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    /** A failed copy leaves no file, so its send fails and the row says so. */
+    private File copyPickedImage(Uri uri) {
+        File file = new File(getFilesDir(), "feedback_" + System.currentTimeMillis());
+        try {
+            InputStream in = getContentResolver().openInputStream(uri);
+            OutputStream out = new FileOutputStream(file);
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0;) {
+                out.write(buffer, 0, n);
+            }
+            in.close();
+            out.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+            file.delete();
+        }
+        return file;
     }
 
     @Override

@@ -153,6 +153,11 @@ public class ProductDetailActivity extends FragmentActivity implements View.OnCl
 		RequestCenter.getProductDetail(new DisposeDataListener() {
 			@Override
 			public void onSuccess(Object result) {
+				// A removed product answers code 10001 without content, so it goes the failure way.
+				if ("10001".equals(JsonUtil.jsonToMap(result.toString()).get("code"))) {
+					onFailure(result);
+					return;
+				}
 				// productDetail is assigned here, before message 0 is sent, because the handler
 				// reads it.
 				saveProductDetailInfo(result);
@@ -290,8 +295,11 @@ public class ProductDetailActivity extends FragmentActivity implements View.OnCl
 		int id = v.getId();
 		switch (id) {
 		case R.id.rl_cn:
-			MailManager.startSendMailActivity(this, productDetail.getProductName(), productDetail.getCompanyName(),
-					productDetail.getCompanyId(), productDetail.getProductId(), "1", productDetail.getCategoryId());
+			// Before the product has loaded, or when it failed to load, there is nothing to ask about.
+			if (productDetail != null) {
+				MailManager.startSendMailActivity(this, productDetail.getProductName(), productDetail.getCompanyName(),
+						productDetail.getCompanyId(), productDetail.getProductId(), "1", productDetail.getCategoryId());
+			}
 			break;
 
 		case R.id.ivBack:
@@ -301,9 +309,11 @@ public class ProductDetailActivity extends FragmentActivity implements View.OnCl
 			showSharePop(v);
 			break;
 		case R.id.rl_sr:
-			Intent i = new Intent(this, ShowRoomActivity.class);
-			i.putExtra("companyId", productDetail.getCompanyId());
-			startActivity(i);
+			if (productDetail != null) {
+				Intent i = new Intent(this, ShowRoomActivity.class);
+				i.putExtra("companyId", productDetail.getCompanyId());
+				startActivity(i);
+			}
 			break;
 
 		default:
@@ -320,8 +330,9 @@ public class ProductDetailActivity extends FragmentActivity implements View.OnCl
 	}
 
 	private void showSharePop(View view) {
-		// The popup is built only while window is null. Every dismissal path resets window to
-		// null, so the next tap builds it again. While it is showing, a further tap does nothing.
+		// The popup is built only while window is null. Every dismissal, the popup's own on an
+		// outside tap or back included, resets window to null, so the next tap builds it again.
+		// While it is showing, a further tap does nothing.
 		if (window == null) {
 			LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 			View v = inflater.inflate(R.layout.popupwindow, null);
@@ -335,6 +346,12 @@ public class ProductDetailActivity extends FragmentActivity implements View.OnCl
 			window.showAsDropDown(view);
 			window.setFocusable(true);
 			window.setBackgroundDrawable(new BitmapDrawable());
+			window.setOnDismissListener(new PopupWindow.OnDismissListener() {
+				@Override
+				public void onDismiss() {
+					window = null;
+				}
+			});
 			// update applies the focusable flag and background that were set after the popup was
 			// shown.
 			window.update();
@@ -365,6 +382,10 @@ public class ProductDetailActivity extends FragmentActivity implements View.OnCl
 						Log.i("tag", "facebook");
 						if (!SysManager.isConnect(ProductDetailActivity.this)) {
 							Toast.makeText(ProductDetailActivity.this, "No Internet Access", Toast.LENGTH_LONG).show();
+							return;
+						}
+						// Without a loaded product there is nothing to post.
+						if (productDetail == null) {
 							return;
 						}
 						final FaceBookUtil fb = new FaceBookUtil(ProductDetailActivity.this);
@@ -406,6 +427,9 @@ public class ProductDetailActivity extends FragmentActivity implements View.OnCl
 							return;
 						}
 						Log.i("tag", "twitter");
+						if (productDetail == null) {
+							return;
+						}
 						TwitterUtil t = new TwitterUtil(ProductDetailActivity.this);
 						// Without a stored session, login receives the message text. With one, the
 						// share screen opens directly.
@@ -433,7 +457,9 @@ public class ProductDetailActivity extends FragmentActivity implements View.OnCl
 						Intent intent = new Intent(ProductDetailActivity.this, ShareOnLinkedinActivity.class);
 						if (productDetail != null) {
 							intent.putExtra("productName", "[Hot Item]" + productDetail.getProductName());
-							intent.putExtra("productPicture", productDetail.getImageUrlList().get(0));
+							// A product without images is shared without a picture.
+							intent.putExtra("productPicture", productDetail.getImageUrlList().isEmpty() ? null
+									: productDetail.getImageUrlList().get(0));
 							intent.putExtra("productURl", productDetail.getWebAddress());
 							intent.putExtra("description", getString(R.string.product_description));
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -47,15 +48,17 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
 	private int position;
 	private ProductDetailActivity p;
 	/**
-	 * Fields are set directly, not through arguments. c must be a ProductDetailActivity and obj a
-	 * ProductDetail, or the casts throw. content is not used.
+	 * The position and the product go into the arguments, so a fragment that the system recreates
+	 * has them too. obj must be a ProductDetail, or the cast throws. content and c are not used;
+	 * the activity is the one the fragment is attached to, which must be a ProductDetailActivity.
 	 */
 	public static ProductDetailFragment newInstance(String content,int position, Context c, Object obj) 
 	{
 		ProductDetailFragment fragment = new ProductDetailFragment();
-		fragment.position = position; 
-		fragment.productDetail = (ProductDetail) obj;
-		fragment.p = (ProductDetailActivity) c;
+		Bundle args = new Bundle();
+		args.putInt("position", position);
+		args.putSerializable("productDetail", (ProductDetail) obj);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -63,6 +66,9 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
 	public void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
+		position = getArguments().getInt("position");
+		productDetail = (ProductDetail) getArguments().getSerializable("productDetail");
+		p = (ProductDetailActivity) getActivity();
 		if ((savedInstanceState != null) && savedInstanceState.containsKey(KEY_CONTENT)) 
 		{
 			mContent = savedInstanceState.getString(KEY_CONTENT);
@@ -280,7 +286,8 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
                 ((LinearLayout)group).setVerticalGravity(Gravity.CENTER_VERTICAL);
 			}
 			gallery.setAdapter(adapter);
-			gallery.setmPager(p.mPager);
+			// The pager is found by id: on a page the system recreates, p.mPager is not set yet.
+			gallery.setmPager((ViewPager) p.findViewById(R.id.vPager));
 			gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() 
 			{
 

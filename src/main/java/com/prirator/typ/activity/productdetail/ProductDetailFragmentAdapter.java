@@ -9,10 +9,9 @@ public class ProductDetailFragmentAdapter extends FragmentPagerAdapter
 {
 	protected static final int[] ICONS = new int[] {};
 	/**
-	 * Static, so every adapter shares these titles. Building a new adapter replaces them for
-	 * existing ones too.
+	 * This adapter's own titles, so a second product screen does not change the first one's.
 	 */
-	protected static String[] CONTENT;
+	protected String[] CONTENT;
 	public Context context;
 	public Object obj;
 	public ProductDetailFragmentAdapter(FragmentManager fm, Context context,Object obj,String[] CONTENT)
@@ -20,7 +19,7 @@ public class ProductDetailFragmentAdapter extends FragmentPagerAdapter
 		super(fm);
 		this.context = context;
 		this.obj = obj;
-		ProductDetailFragmentAdapter.CONTENT = CONTENT;
+		this.CONTENT = CONTENT;
 	}
 
 	public int getIconResId(int index)

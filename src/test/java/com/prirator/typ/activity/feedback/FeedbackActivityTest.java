@@ -17,6 +17,7 @@ import com.prirator.typ.Rows;
 import com.prirator.typ.ServerStandIn;
 import com.prirator.typ.manager.SysManager;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -103,21 +104,34 @@ public class FeedbackActivityTest {
 		assertEquals(0, rows(open()).getChildCount());
 	}
 
-	@Test
-	public void pickedImageIsUploadedAsAFile() throws Exception {
-		File image = File.createTempFile("pick", ".png");
-		Files.copy(new File("src/main/res/drawable/feedback_image.png").toPath(), image.toPath(), StandardCopyOption.REPLACE_EXISTING);
-		Rows.serve("media", new String[] { MediaStore.Images.Media.DATA }, new Object[] { image.getPath() });
+	/** Picks the image at that address in the gallery and checks that the desk got these bytes. */
+	private static void pickAndExpect(Uri picked, byte[] bytes) throws Exception {
 		FeedbackActivity activity = open();
 		activity.findViewById(R.id.btImage).performClick();
 		IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(3021, pick.requestCode);
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-		shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
-				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
 		ServerStandIn.waitFor(() -> "Sent".equals(text(rows(activity), 0, R.id.sendState)));
 		Map<String, String> got = Desk.RECEIVED.get(Desk.RECEIVED.size() - 1);
 		assertEquals("image", got.get("msgType"));
-		assertArrayEquals(Files.readAllBytes(image.toPath()), Files.readAllBytes(new File(got.get("file")).toPath()));
+		assertArrayEquals(bytes, Files.readAllBytes(new File(got.get("file")).toPath()));
+	}
+
+	@Test
+	public void pickedImageIsUploadedAsAFile() throws Exception {
+		File image = File.createTempFile("pick", ".png");
+		Files.copy(new File("src/main/res/drawable/feedback_image.png").toPath(), image.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		Rows.serve("media", new String[] { MediaStore.Images.Media.DATA }, new Object[] { image.getPath() });
+		pickAndExpect(Uri.parse("content://media/external/images/media/7"), Files.readAllBytes(image.toPath()));
+	}
+
+	@Test
+	public void pickedImageWithoutAFilePathIsUploadedFromItsStream() throws Exception {
+		byte[] png = Files.readAllBytes(new File("src/main/res/drawable/feedback_image.png").toPath());
+		Uri picked = Uri.parse("content://media/external/images/media/8");
+		Rows.serve("media", new String[] { MediaStore.Images.Media.DATA }, new Object[] { null });
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png));
+		pickAndExpect(picked, png);
 	}
 }

@@ -5,15 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.prirator.typ.R;
 import com.prirator.typ.ServerStandIn;
+import com.prirator.typ.activity.share.linkedin.ShareOnLinkedinActivity;
 import com.prirator.typ.activity.share.twitter.ShareOnTwitterActicity;
 import com.prirator.typ.activity.virtualoffice.SendMailUnLoginActivity;
 import com.prirator.typ.manager.IntentManager;
@@ -29,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** A product opened from a QR code: its tabs, images, inquiry and sharing, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,14 +45,28 @@ public class ProductDetailTest {
 		ServerStandIn.start();
 	}
 
-	/** The product screen as the QR code result opens it, once its tabs are built. */
-	private static ProductDetailActivity product(String productId) {
+	/** The product screen as the QR code result opens it, before its answer has come. */
+	private static ActivityController<ProductDetailActivity> open(String productId) {
 		Activity qr = Robolectric.buildActivity(Activity.class).setup().get();
 		IntentManager.startProductDetail(qr, productId);
-		ProductDetailActivity screen = Robolectric.buildActivity(ProductDetailActivity.class,
-				shadowOf(qr).getNextStartedActivity()).setup().get();
+		return Robolectric.buildActivity(ProductDetailActivity.class, shadowOf(qr).getNextStartedActivity()).setup();
+	}
+
+	/** The product screen once its tabs are built. */
+	private static ProductDetailActivity product(String productId) {
+		ProductDetailActivity screen = open(productId).get();
 		ServerStandIn.waitFor(() -> screen.mPager != null);
 		return screen;
+	}
+
+	/** Taps the share button, then the network (its label) at that row of the menu it shows. */
+	private static void share(ProductDetailActivity screen, int row, String network) {
+		screen.findViewById(R.id.ivShare).performClick();
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(menu.isShowing());
+		ListView share = (ListView) menu.getContentView().findViewById(R.id.popwindow_listview);
+		assertEquals(network, share.getAdapter().getItem(row));
+		share.performItemClick(null, row, row);
 	}
 
 	private static List<String> titles(ViewPager pager) {
@@ -110,14 +130,48 @@ public class ProductDetailTest {
 		assertEquals("Steel Claw Hammer", inquiry.getStringExtra("subject"));
 		assertEquals("100", inquiry.getStringExtra("productId"));
 
-		screen.findViewById(R.id.ivShare).performClick();
-		ListView share = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.popwindow_listview);
-		assertEquals("Twitter", share.getAdapter().getItem(1));
-		share.performItemClick(null, 1, 1);
+		share(screen, 1, "Twitter");
 		ServerStandIn.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
 		Intent tweet = shadowOf(screen).getNextStartedActivity();
 		assertEquals(ShareOnTwitterActicity.class.getName(), tweet.getComponent().getClassName());
 		assertEquals("What a cool product. @TradeYellowPage :http://tools.example/hammer", tweet.getStringExtra("content"));
+	}
+
+	@Test
+	public void shareMenuOpensAgainAfterBackAndLinkedinTakesAProductWithoutImages() {
+		ProductDetailActivity screen = product("301");
+		screen.findViewById(R.id.ivShare).performClick();
+		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView();
+		shadowOf(Looper.getMainLooper()).idle();
+		menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		share(screen, 2, "LinkedIn");
+		Intent linkedin = shadowOf(screen).getNextStartedActivity();
+		assertEquals(ShareOnLinkedinActivity.class.getName(), linkedin.getComponent().getClassName());
+		assertEquals("[Hot Item]Linen Bed Sheet", linkedin.getStringExtra("productName"));
+		assertNull(linkedin.getStringExtra("productPicture"));
+	}
+
+	@Test
+	public void removedProductLeavesContactShowroomAndTwitterAlone() {
+		ProductDetailActivity screen = open("999").get();
+		ServerStandIn.waitFor(() -> "This product has been removed.".equals(ShadowToast.getTextOfLatestToast()));
+		screen.findViewById(R.id.rl_cn).performClick();
+		screen.findViewById(R.id.rl_sr).performClick();
+		share(screen, 1, "Twitter");
+		assertNull(shadowOf(screen).getNextStartedActivity());
+	}
+
+	@Test
+	public void productKeepsItsTabsWhenAnotherOpensAndWhenRecreated() {
+		ActivityController<ProductDetailActivity> first = open("100");
+		ServerStandIn.waitFor(() -> first.get().mPager != null);
+		product("101");
+		assertEquals(5, first.get().mPager.getAdapter().getCount());
+		assertEquals("Additional Info", first.get().mPager.getAdapter().getPageTitle(3).toString());
+		ProductDetailActivity again = first.recreate().get();
+		ServerStandIn.waitFor(() -> again.mPager != null);
+		assertEquals("[Company, Product Details, Basic Info, Additional Info, Product Description]", titles(again.mPager).toString());
+		assertEquals("Steel Claw Hammer", ((TextView) again.findViewById(R.id.tv_product_detail_name)).getText().toString());
 	}
 }

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Sharing to Facebook, Twitter and LinkedIn through the social stand-in. */
@@ -90,6 +91,18 @@ public class ShareTest {
 		share.findViewById(R.id.bt_share_twitter).performClick();
 		ServerStandIn.waitFor(share::isFinishing);
 		assertToast(R.string.share_failed);
+	}
+
+	@Test
+	public void sendingAgainAfterTheWaitIsCancelledEndsWithoutACrash() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareOnTwitterActicity.class).putExtra("content", "hello");
+		ShareOnTwitterActicity share = Robolectric.buildActivity(ShareOnTwitterActicity.class, intent).setup().get();
+		share.findViewById(R.id.bt_share_twitter).performClick();
+		ShadowDialog.getLatestDialog().onBackPressed();
+		share.findViewById(R.id.bt_share_twitter).performClick();
+		ServerStandIn.waitFor(() -> ShadowToast.shownToastCount() == 2);
+		assertToast(R.string.share_failed);
+		assertTrue(share.isFinishing());
 	}
 
 	@Test

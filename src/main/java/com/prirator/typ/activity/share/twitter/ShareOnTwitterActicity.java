@@ -45,7 +45,8 @@ public class ShareOnTwitterActicity extends Activity implements
 
 	/**
 	 * Handles results on the main thread. what 0 means the tweet was sent, and 1 means sendTweet
-	 * threw. Both results close the progress dialog and finish the screen.
+	 * threw. Both results close the progress dialog and finish the screen. The dialog may be gone
+	 * already: a wait cancelled with back lets the user send again, and the first result nulls it.
 	 */
 	private Handler handler = new Handler() {
 
@@ -53,13 +54,17 @@ public class ShareOnTwitterActicity extends Activity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				shareingDialog.dismiss();
+				if (shareingDialog != null) {
+					shareingDialog.dismiss();
+				}
 				shareingDialog = null;
 				finish();
 				Toast.makeText(ShareOnTwitterActicity.this, getString(R.string.share_success), Toast.LENGTH_SHORT).show();
 				break;
 			case 1:
-				shareingDialog.dismiss();
+				if (shareingDialog != null) {
+					shareingDialog.dismiss();
+				}
 				shareingDialog = null;
 				finish();
 				Toast.makeText(ShareOnTwitterActicity.this, getString(R.string.share_failed), Toast.LENGTH_SHORT).show();
