@@ -39,6 +39,10 @@ public class BaseActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A screen that goes while still set lets go of it, so the static keeps no dead screen.
+        if (FusionField.currentActivity == this) {
+            FusionField.currentActivity = null;
+        }
     }
 
     @Override

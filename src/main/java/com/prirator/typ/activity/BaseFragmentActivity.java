@@ -57,6 +57,10 @@ public class BaseFragmentActivity extends FragmentActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A screen that goes while still set lets go of it, so the static keeps no dead screen.
+        if (FusionField.currentActivity == this) {
+            FusionField.currentActivity = null;
+        }
     }
 
 	/**

@@ -143,7 +143,7 @@ public class MagazineActivity extends BaseActivity {
 		MagazineAudio.getInstance().closeMediaPlayer();
 		// RESULT_OK is set only when the caller passed currentItem, meaning it opened a specific
 		// page.
-		if (currentItem != -1) {
+		if (getIntent().hasExtra("currentItem")) {
 			setResult(RESULT_OK);
 		}
 		finish();

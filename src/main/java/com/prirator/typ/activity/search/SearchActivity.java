@@ -209,7 +209,7 @@ public class SearchActivity extends BaseActivity {
                 // Clearing the text runs the watcher's empty branch, which restores history and
                 // hides this button.
                 inputText.setText("");
-                isHistoryMode(true);
+                isHistoryMode(recentList.size() > 0);
                 break;
              //清除按钮
             case R.id.clear_btn:

@@ -97,6 +97,9 @@ public class SearchResultActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (FusionField.searchResultActivity == this) {
+			FusionField.searchResultActivity = null;
+		}
 	}
 
 	private DisposeDataListener listener = new DisposeDataListener() {
