@@ -2,7 +2,7 @@ package org.zennoza.common.net.protocol;
 
 import java.nio.ByteOrder;
 
-import org.apache.commons.codec.binary.MyBase64;
+import org.apache.commons.codec.binary.Base64;
 import org.apache.commons.lang.ArrayUtils;
 import org.apache.commons.lang.StringUtils;
 
@@ -70,7 +70,7 @@ public class GostDesBasae64Encrypter {
 				final byte[] t = GostDesBasae64Encrypter.gost_enc(currentStr,key32.getBytes());
 				System.arraycopy(t, 0, paddingValue, j*8, t.length);	
 			}
-			src = new String(MyBase64.encodeBase64URLSafe(paddingValue));
+			src = new String(Base64.encodeBase64URLSafe(paddingValue));
 		}
 		return src;
 	}
@@ -81,7 +81,7 @@ public class GostDesBasae64Encrypter {
 	 */
 	public static String decode(String src,String key32){
 		if(!StringUtils.isEmpty(src)){
-			final byte reb[] = MyBase64.decodeBase64(src);
+			final byte reb[] = Base64.decodeBase64(src);
 			final int times = reb.length/8;
 			byte tempval[] = reb;
 			for(int j = 0;j< times;j++){
