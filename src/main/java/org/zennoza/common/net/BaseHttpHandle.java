@@ -27,7 +27,7 @@ import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.util.EntityUtils;
 import org.apache.james.mime4j.util.CharsetUtil;
 import org.zennoza.common.net.bean.HttpBean;
-import org.zennoza.common.net.protocol.GostDesBasae64Encrypter;
+import org.zennoza.common.net.protocol.GostDesBase64Encrypter;
 
 public class BaseHttpHandle extends AbstractHttpClient {
     public static int TIME_OUT_DELAY = 10000;
@@ -43,7 +43,7 @@ public class BaseHttpHandle extends AbstractHttpClient {
             String str = EntityUtils.toString(entity, httpBean.getEncode());
             if(httpBean.isProtocol()) {
                 // 解码
-                str = GostDesBasae64Encrypter.decode(str, protocolKey);
+                str = GostDesBase64Encrypter.decode(str, protocolKey);
             }
             return str;
         } else {
@@ -97,7 +97,7 @@ public class BaseHttpHandle extends AbstractHttpClient {
             for (Map.Entry<String, String> entry : stringParams.entrySet()) {
                 if (entry.getValue() != null) {
                     StringBody sBody = new StringBody(
-                            httpBean.isProtocol() ? GostDesBasae64Encrypter.encode(entry.getValue(), protocolKey) : entry.getValue(), 
+                            httpBean.isProtocol() ? GostDesBase64Encrypter.encode(entry.getValue(), protocolKey) : entry.getValue(), 
                             CharsetUtil.getCharset(httpBean.getEncode()));
                     mpEntity.addPart(entry.getKey(), sBody);
                 }
@@ -115,7 +115,7 @@ public class BaseHttpHandle extends AbstractHttpClient {
                 String[] vs = entry.getValue();
                 for(int i=0;i<vs.length;i++) {
                     StringBody sBody = new StringBody(
-                            httpBean.isProtocol() ? GostDesBasae64Encrypter.encode(vs[i], protocolKey) : vs[i],
+                            httpBean.isProtocol() ? GostDesBase64Encrypter.encode(vs[i], protocolKey) : vs[i],
                                     CharsetUtil.getCharset(httpBean.getEncode()));
                     mpEntity.addPart(key, sBody);
                 }
@@ -139,7 +139,7 @@ public class BaseHttpHandle extends AbstractHttpClient {
                 }
                 sBuffer.append(entry.getKey());
                 sBuffer.append("=");
-                sBuffer.append(URLEncoder.encode(httpBean.isProtocol() ? GostDesBasae64Encrypter.encode(entry.getValue(), protocolKey) : entry.getValue(), httpBean.getEncode()));
+                sBuffer.append(URLEncoder.encode(httpBean.isProtocol() ? GostDesBase64Encrypter.encode(entry.getValue(), protocolKey) : entry.getValue(), httpBean.getEncode()));
                 i++;
             }
             return sBuffer.toString();

@@ -6,7 +6,7 @@ import org.apache.commons.codec.binary.Base64;
 import org.apache.commons.lang.ArrayUtils;
 import org.apache.commons.lang.StringUtils;
 
-public class GostDesBasae64Encrypter {
+public class GostDesBase64Encrypter {
 
 	private static long[][] table = {
 	    // S-box 1
@@ -67,7 +67,7 @@ public class GostDesBasae64Encrypter {
 			final int times = paddingValue.length/8;
 			for(int j = 0;j< times;j++){
 				final byte[] currentStr = ArrayUtils.subarray(paddingValue, j*8, j*8+8);
-				final byte[] t = GostDesBasae64Encrypter.gost_enc(currentStr,key32.getBytes());
+				final byte[] t = GostDesBase64Encrypter.gost_enc(currentStr,key32.getBytes());
 				System.arraycopy(t, 0, paddingValue, j*8, t.length);	
 			}
 			src = new String(Base64.encodeBase64URLSafe(paddingValue));
@@ -86,7 +86,7 @@ public class GostDesBasae64Encrypter {
 			byte tempval[] = reb;
 			for(int j = 0;j< times;j++){
 				final byte[] currentStr = ArrayUtils.subarray(tempval, j*8, j*8+8);
-				final byte[] t = GostDesBasae64Encrypter.gost_dec(currentStr,key32.getBytes());
+				final byte[] t = GostDesBase64Encrypter.gost_dec(currentStr,key32.getBytes());
 				System.arraycopy(t, 0,  tempval, j*8, t.length);	
 			}
 			final int n = ArrayUtils.lastIndexOf(tempval, (byte)0);
