@@ -79,11 +79,11 @@ public class FeedbackManager {
 
 			@Override
 			public List<Msg> operate(String t) {
-				return httpMsg.getMsgFormServer(t, baseInfoParams);
+				return httpMsg.getMsgFromServer(t, baseInfoParams);
 			}
 
 		};
-		// state reaches operate as t and is handed to getMsgFormServer unchanged.
+		// state reaches operate as t and is handed to getMsgFromServer unchanged.
 		operate.execute(state);
 	}
 	

@@ -38,7 +38,7 @@ public class HttpMsg {
 	}
 
 	/** The replies not fetched before, as incoming messages; null when the request fails. */
-	public List<Msg> getMsgFormServer(String state, BaseInfoParams params) {
+	public List<Msg> getMsgFromServer(String state, BaseInfoParams params) {
 		HttpManager hm = new HttpManager();
 		hm.init(params.getUrl(), true);
 		addInfo(hm, params);
