@@ -83,14 +83,13 @@ public class GostDesBase64Encrypter {
 		if(!StringUtils.isEmpty(src)){
 			final byte reb[] = Base64.decodeBase64(src);
 			final int times = reb.length/8;
-			byte tempval[] = reb;
 			for(int j = 0;j< times;j++){
-				final byte[] currentStr = ArrayUtils.subarray(tempval, j*8, j*8+8);
+				final byte[] currentStr = ArrayUtils.subarray(reb, j*8, j*8+8);
 				final byte[] t = GostDesBase64Encrypter.gost_dec(currentStr,key32.getBytes());
-				System.arraycopy(t, 0,  tempval, j*8, t.length);	
+				System.arraycopy(t, 0,  reb, j*8, t.length);	
 			}
-			final int n = ArrayUtils.lastIndexOf(tempval, (byte)0);
-			src = new String(tempval, n+1, tempval.length-n-1);
+			final int n = ArrayUtils.lastIndexOf(reb, (byte)0);
+			src = new String(reb, n+1, reb.length-n-1);
 		}
 		return src;
 	}
