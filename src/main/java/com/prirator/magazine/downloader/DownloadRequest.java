@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.prirator.magazine.downloader.listener.DownloadListener;
+import com.prirator.magazine.downloader.module.DownloadStatus;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -95,7 +96,7 @@ public class DownloadRequest implements Runnable {
                 // A pause only takes effect after the next read returns. The chunk just read is
                 // dropped and not counted in mCompleteSize.
                 if (!isDownloading) {
-                    handler.sendMessage(handler.obtainMessage(1003, this));
+                    handler.sendMessage(handler.obtainMessage(DownloadStatus.PAUSE, this));
                     break;
                 }
                 randomAccessFile.write(buffer, 0, length);
@@ -111,7 +112,7 @@ public class DownloadRequest implements Runnable {
             // Completion is sent only when not paused, because a pause already sent 1003 inside
             // the loop.
             if (isDownloading)
-                handler.sendEmptyMessage(1001);
+                handler.sendEmptyMessage(DownloadStatus.ANALYZING);
         }
     }
 
@@ -123,16 +124,16 @@ public class DownloadRequest implements Runnable {
         try {
             executeConnect();
         } catch (ClientProtocolException e) {
-            handler.sendMessage(handler.obtainMessage(1003, this));
+            handler.sendMessage(handler.obtainMessage(DownloadStatus.PAUSE, this));
             e.printStackTrace();
         } catch (IOException e) {
-            handler.sendMessage(handler.obtainMessage(1003, this));
+            handler.sendMessage(handler.obtainMessage(DownloadStatus.PAUSE, this));
             e.printStackTrace();
         } catch (InterruptedException e) {
-            handler.sendMessage(handler.obtainMessage(1003, this));
+            handler.sendMessage(handler.obtainMessage(DownloadStatus.PAUSE, this));
             e.printStackTrace();
         } catch (Exception e) {
-            handler.sendMessage(handler.obtainMessage(1003, this));
+            handler.sendMessage(handler.obtainMessage(DownloadStatus.PAUSE, this));
             e.printStackTrace();
         } finally {
             try {
@@ -141,7 +142,7 @@ public class DownloadRequest implements Runnable {
                 if (randomAccessFile != null)
                     randomAccessFile.close();
             } catch (IOException e) {
-                handler.sendMessage(handler.obtainMessage(1003, this));
+                handler.sendMessage(handler.obtainMessage(DownloadStatus.PAUSE, this));
                 e.printStackTrace();
             }
         }

@@ -4,11 +4,13 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.prirator.magazine.R;
+import com.prirator.magazine.downloader.analytical.CompressStatus;
 import com.prirator.magazine.downloader.analytical.ZipUtil;
 import com.prirator.magazine.downloader.listener.DownloadWatched;
 import com.prirator.magazine.downloader.listener.DownloadWatcher;
 import com.prirator.magazine.downloader.module.Book;
 import com.prirator.magazine.downloader.module.DownloadSchedule;
+import com.prirator.magazine.downloader.module.DownloadStatus;
 
 import java.io.File;
 import java.io.IOException;
@@ -151,20 +153,20 @@ public class Downloader extends Handler implements DownloadWatched {
             } else if (!waitDownloadMap.containsKey(book.bookId)) {
                 waitDownloadMap.put(book.bookId, book);
                 configuration.listener.onSaveWaitBook(book);
-                sendMessage(obtainMessage(1004, book.bookId));
+                sendMessage(obtainMessage(DownloadStatus.WAIT, book.bookId));
             } else {
                 waitDownloadMap.remove(book.bookId);
-                sendMessage(obtainMessage(1005, book.bookId));
+                sendMessage(obtainMessage(DownloadStatus.CANCEL, book.bookId));
             }
         } else {
             try {
                 this.book = book;
                 prepare();
             } catch (ParamsErrorException e) {
-                sendMessage(obtainMessage(1005, book.bookId));
+                sendMessage(obtainMessage(DownloadStatus.CANCEL, book.bookId));
                 e.printStackTrace();
             } catch (IOException e) {
-                sendMessage(obtainMessage(1005, book.bookId));
+                sendMessage(obtainMessage(DownloadStatus.CANCEL, book.bookId));
                 e.printStackTrace();
             }
         }
@@ -199,17 +201,17 @@ public class Downloader extends Handler implements DownloadWatched {
      */
     public void handleMessage(Message msg) {
         switch (msg.what) {
-        case 1001:
+        case DownloadStatus.ANALYZING:
             startAnalyzing();
             break;
 
-        case 1002:
+        case DownloadStatus.DOWNLOADED:
             pauseDownload();
             notifyWatchers(book.bookId, Status.Finished, 100);
             executeWaitDownload();
             break;
 
-        case 1003:
+        case DownloadStatus.PAUSE:
             DownloadRequest request = (DownloadRequest) msg.obj;
             // The late word of a paused request whose book has been started again is not news.
             if (!request.isDownloading() && isDownloading && isCurrentBook(request.getBookId()))
@@ -226,17 +228,17 @@ public class Downloader extends Handler implements DownloadWatched {
                 executeWaitDownload();
             break;
 
-        case 1006:
+        case DownloadStatus.ERROR:
             pauseDownload();
             notifyWatchers(book.bookId, Status.Error, 0);
             executeWaitDownload();
             break;
 
-        case 1004:
+        case DownloadStatus.WAIT:
             Book waitBook = configuration.listener.onGetBookById(msg.obj.toString());
             notifyWatchers(msg.obj.toString(), Status.Wait, waitBook != null ? waitBook.progress : 0);
             break;
-        case 1005:
+        case DownloadStatus.CANCEL:
             Book cancelBook = configuration.listener.onGetBookById(msg.obj.toString());
             notifyWatchers(msg.obj.toString(), Status.Pause, cancelBook != null ? cancelBook.progress : 0);
             // Cancelling the current book (withdrawn on the server) ends its download.
@@ -245,22 +247,22 @@ public class Downloader extends Handler implements DownloadWatched {
                 executeWaitDownload();
             }
             break;
-        case 10000:
-        case 10001:
+        case CompressStatus.START:
+        case CompressStatus.HANDLING:
             int percent = msg.getData().getInt("PERCENT");
             notifyWatchers(book.bookId, Status.Analyzing, percent);
             break;
 
-        case 10003:
-            sendEmptyMessage(1006);
+        case CompressStatus.ERROR:
+            sendEmptyMessage(DownloadStatus.ERROR);
             break;
 
-        case 10002:
+        case CompressStatus.COMPLETED:
             configuration.listener.onSaveLocalFilePath(String.valueOf(msg.obj), book.bookId);
-            sendEmptyMessage(1002);
+            sendEmptyMessage(DownloadStatus.DOWNLOADED);
             break;
 
-        case 10004:
+        case CompressStatus.START_DELETE_ZIP:
             File file = new File(String.valueOf(msg.obj));
             if (file.exists())
                 file.delete();
@@ -324,7 +326,7 @@ public class Downloader extends Handler implements DownloadWatched {
             ZipUtil.upZipFile(file, (new StringBuilder()).append(configuration.localFilePath).append(fileName).append("/").toString(), this,
                     true);
         } catch (ZipException e) {
-            sendEmptyMessage(10003);
+            sendEmptyMessage(CompressStatus.ERROR);
             e.printStackTrace();
         }
     }
@@ -390,7 +392,7 @@ public class Downloader extends Handler implements DownloadWatched {
 
     public void cancelDownloadBook(String bookId) {
         waitDownloadMap.remove(bookId);
-        sendMessage(obtainMessage(1005, bookId));
+        sendMessage(obtainMessage(DownloadStatus.CANCEL, bookId));
     }
 
     /**
