@@ -29,14 +29,14 @@ public interface DownloadListener {
     /**
      * 保存ContentLength.
      */
-    public void onSaveContentLength(long contentLength, String bookId);
+    public void onSaveContentLength(long contentLength, String url);
 
     /**
      * Saves a book's status together with its progress, keyed by bookId.
      */
     public void onSaveBookStatus(String bookId, Book.Status status, int progress);
 
-    public void onSaveLocalFilePath(String url, String localPath);
+    public void onSaveLocalFilePath(String localFilePath, String bookId);
 
     /**
      * 初始化文件下载.
@@ -51,7 +51,7 @@ public interface DownloadListener {
     /**
      * 进度变更.
      */
-    public int onProgressChanged(int downloadProgressLengthTemp, String url, String filePath);
+    public int onProgressChanged(int completeSize, String bookId, String url);
 
     /**
      * Returns the stored DownloadSchedule ranges for a url.

@@ -9,5 +9,5 @@ public interface DownloadWatcher {
     /**
      * Receives a Downloader.Status code together with an int value.
      */
-    public void onStatusChanged(String event, Downloader.Status code, int value);
+    public void onStatusChanged(String bookId, Downloader.Status status, int progress);
 }
