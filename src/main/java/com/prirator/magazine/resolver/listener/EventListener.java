@@ -84,13 +84,13 @@ public interface EventListener {
 	
 	/**
 	 * 操作提示工具View
-	 * @param isShow 是否需要显示 
+	 * @param isForceHide 是否强制隐藏
 	 */
-	public void operateToolView(final boolean isShow);
+	public void operateToolView(final boolean isForceHide);
 	
 	/**
 	 * 设置ViewPager是否可以滑动
-	 * @param isCanScroll true:可以  false:不可以滑动
+	 * @param isIntercept true:不可以滑动  false:可以
 	 */
-	public void setBaseViewPagerStatus(boolean isCanScroll);
+	public void setBaseViewPagerStatus(boolean isIntercept);
 }
