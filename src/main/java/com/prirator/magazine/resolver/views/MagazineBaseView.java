@@ -231,14 +231,14 @@ public abstract class MagazineBaseView extends RelativeLayout implements EventLi
 	}
 
 	@TargetApi(11)
-	protected void setImageAlpha(ImageView imageView, int AlphaValue1, float AlphaValue2) {
+	protected void setImageAlpha(ImageView imageView, int intAlpha, float floatAlpha) {
 		// API 11+ uses View.setAlpha(float) on a 0–1 scale, while older releases use
 		// ImageView.setAlpha(int) on 0–255. Callers must pass the same opacity in both forms, for
 		// example 128 and 0.5f.
 		if (Build.VERSION.SDK_INT > 10) {
-			imageView.setAlpha(AlphaValue2);
+			imageView.setAlpha(floatAlpha);
 		} else {
-			imageView.setAlpha(AlphaValue1);
+			imageView.setAlpha(intAlpha);
 		}
 	}
 
