@@ -176,7 +176,7 @@ public class Downloader extends Handler implements DownloadWatched {
         // Starts only when not paused and no request is running. Only the first schedule entry is
         // downloaded.
         if (downloadMsgs != null && isDownloading && (downloadRequest != null && !downloadRequest.isDownloading() || downloadRequest == null)) {
-            DownloadSchedule info = (DownloadSchedule) downloadMsgs.get(0);
+            DownloadSchedule info = downloadMsgs.get(0);
             downloadRequest = new DownloadRequest(info.startPos, info.endPos, info.completeSize, info.url, filePath, book.bookId, configuration.listener,
                     this);
             Future request = threadPool.submit(downloadRequest);
@@ -355,8 +355,8 @@ public class Downloader extends Handler implements DownloadWatched {
         Set set = allWatchersMap.keySet();
         WatcherType type;
         for (Iterator<WatcherType> iterator = set.iterator(); iterator.hasNext();) {
-            type = (WatcherType) iterator.next();
-            HashMap<Object, DownloadWatcher> watchersMap = (HashMap<Object, DownloadWatcher>) allWatchersMap.get(type);
+            type = iterator.next();
+            HashMap<Object, DownloadWatcher> watchersMap = allWatchersMap.get(type);
             Set child = watchersMap.keySet();
             Iterator<Object> childIt = child.iterator();
             while (childIt.hasNext()) {

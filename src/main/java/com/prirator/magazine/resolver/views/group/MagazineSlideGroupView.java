@@ -241,7 +241,7 @@ public class MagazineSlideGroupView extends MagazineBaseView implements View.OnC
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
 			// Each page view is its own key object.
-			return view == (View) object;
+			return view == object;
 		}
 
 		@Override
@@ -298,7 +298,7 @@ public class MagazineSlideGroupView extends MagazineBaseView implements View.OnC
 
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
-			return view == (View) object;
+			return view == object;
 		}
 
 		@Override
