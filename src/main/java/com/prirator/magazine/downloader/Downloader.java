@@ -14,7 +14,6 @@ import com.prirator.magazine.downloader.module.DownloadStatus;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -22,7 +21,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import net.lingala.zip4j.exception.ZipException;
@@ -179,8 +177,7 @@ public class Downloader extends Handler implements DownloadWatched {
             DownloadSchedule info = downloadMsgs.get(0);
             downloadRequest = new DownloadRequest(info.startPos, info.endPos, info.completeSize, info.url, filePath, book.bookId, configuration.listener,
                     this);
-            Future request = threadPool.submit(downloadRequest);
-            new WeakReference<Future>(request);
+            threadPool.submit(downloadRequest);
         }
     }
 
