@@ -226,7 +226,7 @@ public class MagazineImageView extends MagazineBaseView {
 			Group group = (Group) baseModule;
 			// 是否显示当前view
 			if (parentLayout.findViewById(Integer.parseInt(group.ID)) == null) {
-				MagazineBaseGroupView groupView = new MagazineBaseGroupView(
+				new MagazineBaseGroupView(
 						mActivity, parentLayout, mPage, group, true, mListener);
 			} else {
 				parentLayout.removeView(parentLayout.findViewById(Integer
@@ -243,7 +243,7 @@ public class MagazineImageView extends MagazineBaseView {
 			Text text = (Text) baseModule;
 			// 是否显示当前view
 			if (parentLayout.findViewById(Integer.parseInt(text.ID)) == null) {
-				MagazineTextView textView = new MagazineTextView(mActivity,
+				new MagazineTextView(mActivity,
 						parentLayout, text, true);
 			} else {
 				parentLayout.removeView(parentLayout.findViewById(Integer
@@ -269,7 +269,7 @@ public class MagazineImageView extends MagazineBaseView {
 		if (null != baseModule && baseModule instanceof Video) {
 			// 是否显示当前view
 			if (parentLayout.findViewById(Integer.parseInt(baseModule.ID)) == null) {
-				MagazineVideoView videoView = new MagazineVideoView(mActivity,
+				new MagazineVideoView(mActivity,
 						parentLayout, (Video) baseModule, true);
 			} else {
 				parentLayout.removeView(parentLayout.findViewById(Integer

@@ -61,14 +61,14 @@ public class MagazinePageView extends MagazineBaseView implements
 			while (it.hasNext()) {
 				BaseModule baseModule = it.next();
 				if (baseModule instanceof Image) {// 图片
-					MagazineImageView imageView = new MagazineImageView(
+					new MagazineImageView(
 							mActivity, this, page, (Image) baseModule, false,
 							false, mEventListener);
 				} else if (baseModule instanceof Text) {// 文本
-					MagazineTextView textView = new MagazineTextView(mActivity,
+					new MagazineTextView(mActivity,
 							this, (Text) baseModule, false);
 				} else if (baseModule instanceof Group) {// 复合类型
-					MagazineBaseGroupView groupView = new MagazineBaseGroupView(
+					new MagazineBaseGroupView(
 							mActivity, this, page, (Group) baseModule, false,
 							mEventListener);
 				} else if (baseModule instanceof Audio) {// 音频
@@ -86,10 +86,10 @@ public class MagazinePageView extends MagazineBaseView implements
 					// Any video counts as page media, even one whose HIDDEN keeps it from being
 					// built.
 					isHaveMedia = true;
-					MagazineVideoView videoView = new MagazineVideoView(
+					new MagazineVideoView(
 							mActivity, this, (Video) baseModule, false);
 				} else if (baseModule instanceof Focus) {
-					MagazineFocusView focusView = new MagazineFocusView(
+					new MagazineFocusView(
 							mActivity, this, page, (Focus) baseModule,
 							mEventListener);
 				}
