@@ -65,7 +65,7 @@ public class DownloadRequest implements Runnable {
     }
 
     private void executeConnect() throws ClientProtocolException, IOException, InterruptedException {
-        Log.e(TAG, (new StringBuilder()).append("========executeConnect=======").append(mDownloadUrl).toString());
+        Log.e(TAG, "========executeConnect=======" + mDownloadUrl);
         URL url = null;
         url = new URL(mDownloadUrl);
         HttpURLConnection connection = null;
@@ -74,7 +74,7 @@ public class DownloadRequest implements Runnable {
         connection.setRequestMethod("GET");
         // This resumes after the bytes already saved. For example, startPos 0 with completeSize
         // 4096 asks for "bytes=4096-", and the seek below writes from offset 4096.
-        connection.setRequestProperty("Range", (new StringBuilder()).append("bytes=").append(mStartPos + mCompleteSize).append("-").toString());
+        connection.setRequestProperty("Range", "bytes=" + (mStartPos + mCompleteSize) + "-");
         connection.setRequestProperty("Connection", "Keep-Alive");
         // Mode "rwd" writes each chunk of file content synchronously to the device, so
         // mCompleteSize never runs ahead of what is stored.

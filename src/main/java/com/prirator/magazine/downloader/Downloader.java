@@ -98,20 +98,20 @@ public class Downloader extends Handler implements DownloadWatched {
         checkConfiguration();
         // For bookId "42" this gives ".../.database/42.fstyp". The path passed to
         // onInitDownloadBook adds a "42/" folder, which is where startAnalyzing unzips.
-        filePath = (new StringBuilder()).append(configuration.localFilePath).append(book.bookId).append(configuration.fileType).toString();
+        filePath = configuration.localFilePath + book.bookId + configuration.fileType;
         downloadMsgs = configuration.listener.onGetDownloadMsg(book.url);
         checkLocalFilePath();
         isDownloading = true;
-        String localFilePath = (new StringBuilder()).append(configuration.localFilePath).append(book.bookId).append("/").append(book.bookId).append(configuration.fileType).toString();
+        String localFilePath = configuration.localFilePath + book.bookId + "/" + book.bookId + configuration.fileType;
         // The listener's return value is posted as a message code and goes through handleMessage
         // like any other code.
         sendEmptyMessage(configuration.listener.onInitDownloadBook(book, localFilePath));
         if (configuration.isOpenDownloaderNotify)
             DownloaderNotify.getInstance(configuration.context).notifySchedule(
                                 configuration.notifyIconResId,
-                                (new StringBuilder()).append(configuration.context.getString(R.string.download_issue_notify)).append(book.title).toString(),
-                                (new StringBuilder()).append(configuration.context.getString(R.string.download_start_notify)).append(book.title).toString(),
-                                (new StringBuilder()).append(configuration.context.getString(R.string.download_start_notify)).append(book.title).toString(), true, configuration.notifyTargetCls);
+                                configuration.context.getString(R.string.download_issue_notify) + book.title,
+                                configuration.context.getString(R.string.download_start_notify) + book.title,
+                                configuration.context.getString(R.string.download_start_notify) + book.title, true, configuration.notifyTargetCls);
         if (configuration.isTestMode)
             start();
         else
@@ -284,7 +284,7 @@ public class Downloader extends Handler implements DownloadWatched {
             if (configuration.isOpenDownloaderNotify && isCurrentBook(bookId))
                 DownloaderNotify.getInstance(configuration.context).notifySchedule(
                                     configuration.notifyIconResId,
-                                    (new StringBuilder()).append(configuration.context.getString(R.string.download_issue_notify)).append(book.title).toString(),
+                                    configuration.context.getString(R.string.download_issue_notify) + book.title,
                                     configuration.context.getString(R.string.download_pause_notify),
                                     configuration.context.getString(R.string.download_pause_notify), false, configuration.notifyTargetCls);
             break;
@@ -293,7 +293,7 @@ public class Downloader extends Handler implements DownloadWatched {
             if (configuration.isOpenDownloaderNotify && isCurrentBook(bookId))
                 DownloaderNotify.getInstance(configuration.context).notifySchedule(
                                     configuration.notifyIconResId,
-                                    (new StringBuilder()).append(configuration.context.getString(R.string.download_issue_notify)).append(book.title).toString(),
+                                    configuration.context.getString(R.string.download_issue_notify) + book.title,
                                     configuration.context.getString(R.string.download_complete_notify),
                                     configuration.context.getString(R.string.download_complete_notify), false, configuration.notifyTargetCls);
             break;
@@ -320,7 +320,7 @@ public class Downloader extends Handler implements DownloadWatched {
             // Strips the extension, e.g. "42.fstyp" becomes "42", so files unzip to localFilePath
             // + "42/".
             String fileName = file.getName().substring(0, file.getName().lastIndexOf("."));
-            ZipUtil.upZipFile(file, (new StringBuilder()).append(configuration.localFilePath).append(fileName).append("/").toString(), this,
+            ZipUtil.upZipFile(file, configuration.localFilePath + fileName + "/", this,
                     true);
         } catch (ZipException e) {
             sendEmptyMessage(CompressStatus.ERROR);

@@ -36,8 +36,7 @@ public final class DownloaderConfiguration {
         // Storage root is {SD path}/prirator/{productName}/.database/. For example, productName
         // "mag" gives ".../prirator/mag/.database/". An unset productName is appended as the text
         // "null".
-        localFilePath = (new StringBuilder()).append(Util.getSDPath()).append("/prirator/").append(productName)
-                .append("/.database/").toString();
+        localFilePath = Util.getSDPath() + "/prirator/" + productName + "/.database/";
         // Fixed extension. Downloader cuts the name at the last "." to name the unzip folder.
         fileType = ".fstyp";
     }
