@@ -35,14 +35,14 @@ public class DownloadRequest implements Runnable {
     private Handler handler;
     private String bookId;
 
-    public DownloadRequest(int startPos, int endPos, int compeleteSize, String urlstr, String localFilePath, String bookId, DownloadListener listener, Handler handler) {
+    public DownloadRequest(int startPos, int endPos, int completeSize, String urlstr, String localFilePath, String bookId, DownloadListener listener, Handler handler) {
         randomAccessFile = null;
         inputStream = null;
         length = -1;
         progress = 0;
         isDownloading = false;
         mStartPos = startPos;
-        mCompleteSize = compeleteSize;
+        mCompleteSize = completeSize;
         mDownloadUrl = urlstr;
         this.bookId = bookId;
         this.localFilePath = localFilePath;

@@ -118,8 +118,8 @@ public class Downloader extends Handler implements DownloadWatched {
             configuration.listener.onCheckAvailable(book.bookId);
     }
 
-    private boolean isCurrentBook(String BookId) {
-        return book != null && book.bookId.equals(BookId);
+    private boolean isCurrentBook(String bookId) {
+        return book != null && book.bookId.equals(bookId);
     }
 
     /**

@@ -140,14 +140,14 @@ public class XmlAnalyzeManager {
 		// not read.
 		if(pageElement.elements("PAGE").size() != 0) {//ChildPage 子页面
 			pageItem.subPageList = new ArrayList<Page>();
-			Element chilePageElement = null;
-			List<?> chilePageList = pageElement.elements("PAGE");
-			Page chilePageItem = null;
-			for(int j = 0; j < chilePageList.size(); j++) {
-				chilePageElement = (Element)chilePageList.get(j);
-				List<?> childPageAttributes = chilePageElement.attributes();
-				chilePageItem = (Page)setValueToModule(childPageAttributes, Page.class);
-				pageItem.subPageList.add(chilePageItem);
+			Element childPageElement = null;
+			List<?> childPageList = pageElement.elements("PAGE");
+			Page childPageItem = null;
+			for(int j = 0; j < childPageList.size(); j++) {
+				childPageElement = (Element)childPageList.get(j);
+				List<?> childPageAttributes = childPageElement.attributes();
+				childPageItem = (Page)setValueToModule(childPageAttributes, Page.class);
+				pageItem.subPageList.add(childPageItem);
 			}
 		}
 		
@@ -167,8 +167,8 @@ public class XmlAnalyzeManager {
 			Event event = null;
 			for(int k=0; k<eventsList.size(); k++) {
 				eventElement = (Element)eventsList.get(k);
-				List<?> eventAttribtues = eventElement.attributes();
-				event = (Event)setValueToModule(eventAttribtues, Event.class);
+				List<?> eventAttributes = eventElement.attributes();
+				event = (Event)setValueToModule(eventAttributes, Event.class);
 				// Keyed by EID: a repeated EID keeps only the last event, and iteration order does
 				// not follow the document.
 				pageItem.events.put(event.EID, event);
@@ -242,9 +242,9 @@ public class XmlAnalyzeManager {
 			Attribute pageAttribute = (Attribute)attributeList.get(i);
 			try {
 				Field field = c.getField(pageAttribute.getName());
-				String filedValue = pageAttribute.getValue();
-				if(filedValue != null) {
-					field.set(retPage, filedValue.trim());
+				String fieldValue = pageAttribute.getValue();
+				if(fieldValue != null) {
+					field.set(retPage, fieldValue.trim());
 				}
 			} catch (NoSuchFieldException e) {
 				// 属性没有对应的字段时忽略

@@ -301,7 +301,7 @@ public abstract class MagazineBaseView extends RelativeLayout implements EventLi
 	}
 
 	@Override
-	public void disappear(View disppearView) {
+	public void disappear(View disappearView) {
 
 	}
 

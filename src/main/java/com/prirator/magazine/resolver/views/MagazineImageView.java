@@ -308,13 +308,13 @@ public class MagazineImageView extends MagazineBaseView {
 	}
 
 	@Override
-	public void disappear(View disppearView) {
+	public void disappear(View disappearView) {
 		// The exit animation is started and the view is then removed at once, in the same call.
-		if (null != disppearView.getTag()
-				&& disppearView.getTag() instanceof Image) {
-			Image image = (Image) disppearView.getTag();
-			switchAnimation(disppearView, image.ANIMATION, false);
+		if (null != disappearView.getTag()
+				&& disappearView.getTag() instanceof Image) {
+			Image image = (Image) disappearView.getTag();
+			switchAnimation(disappearView, image.ANIMATION, false);
 		}
-		parentLayout.removeView(disppearView);
+		parentLayout.removeView(disappearView);
 	}
 }
