@@ -237,19 +237,19 @@ public class XmlAnalyzeManager {
 	 * set throw IllegalArgumentException.
 	 */
 	private BaseModule setValueToModule(List<?> attributeList, Class<?> c) throws InstantiationException, IllegalAccessException {
-		BaseModule retPage = (BaseModule) c.newInstance();
+		BaseModule module = (BaseModule) c.newInstance();
 		for(int i = 0; i < attributeList.size(); i++) {
-			Attribute pageAttribute = (Attribute)attributeList.get(i);
+			Attribute attribute = (Attribute)attributeList.get(i);
 			try {
-				Field field = c.getField(pageAttribute.getName());
-				String fieldValue = pageAttribute.getValue();
+				Field field = c.getField(attribute.getName());
+				String fieldValue = attribute.getValue();
 				if(fieldValue != null) {
-					field.set(retPage, fieldValue.trim());
+					field.set(module, fieldValue.trim());
 				}
 			} catch (NoSuchFieldException e) {
 				// 属性没有对应的字段时忽略
 			}
 		}
-		return retPage;
+		return module;
 	}
 }
