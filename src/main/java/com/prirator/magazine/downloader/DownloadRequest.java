@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.prirator.magazine.downloader.listener.DownloadListener;
+import com.prirator.magazine.downloader.module.DownloadStatus;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -34,14 +35,14 @@ public class DownloadRequest implements Runnable {
     private Handler handler;
     private String bookId;
 
-    public DownloadRequest(int startPos, int endPos, int compeleteSize, String urlstr, String localFilePath, String bookId, DownloadListener listener, Handler handler) {
+    public DownloadRequest(int startPos, int endPos, int completeSize, String urlstr, String localFilePath, String bookId, DownloadListener listener, Handler handler) {
         randomAccessFile = null;
         inputStream = null;
         length = -1;
         progress = 0;
         isDownloading = false;
         mStartPos = startPos;
-        mCompleteSize = compeleteSize;
+        mCompleteSize = completeSize;
         mDownloadUrl = urlstr;
         this.bookId = bookId;
         this.localFilePath = localFilePath;
@@ -64,7 +65,7 @@ public class DownloadRequest implements Runnable {
     }
 
     private void executeConnect() throws ClientProtocolException, IOException, InterruptedException {
-        Log.e(TAG, (new StringBuilder()).append("========executeConnect=======").append(mDownloadUrl).toString());
+        Log.e(TAG, "========executeConnect=======" + mDownloadUrl);
         URL url = null;
         url = new URL(mDownloadUrl);
         HttpURLConnection connection = null;
@@ -73,7 +74,7 @@ public class DownloadRequest implements Runnable {
         connection.setRequestMethod("GET");
         // This resumes after the bytes already saved. For example, startPos 0 with completeSize
         // 4096 asks for "bytes=4096-", and the seek below writes from offset 4096.
-        connection.setRequestProperty("Range", (new StringBuilder()).append("bytes=").append(mStartPos + mCompleteSize).append("-").toString());
+        connection.setRequestProperty("Range", "bytes=" + (mStartPos + mCompleteSize) + "-");
         connection.setRequestProperty("Connection", "Keep-Alive");
         // Mode "rwd" writes each chunk of file content synchronously to the device, so
         // mCompleteSize never runs ahead of what is stored.
@@ -95,7 +96,7 @@ public class DownloadRequest implements Runnable {
                 // A pause only takes effect after the next read returns. The chunk just read is
                 // dropped and not counted in mCompleteSize.
                 if (!isDownloading) {
-                    handler.sendMessage(handler.obtainMessage(1003, this));
+                    handler.sendMessage(handler.obtainMessage(DownloadStatus.PAUSE, this));
                     break;
                 }
                 randomAccessFile.write(buffer, 0, length);
@@ -111,7 +112,7 @@ public class DownloadRequest implements Runnable {
             // Completion is sent only when not paused, because a pause already sent 1003 inside
             // the loop.
             if (isDownloading)
-                handler.sendEmptyMessage(1001);
+                handler.sendEmptyMessage(DownloadStatus.ANALYZING);
         }
     }
 
@@ -123,16 +124,16 @@ public class DownloadRequest implements Runnable {
         try {
             executeConnect();
         } catch (ClientProtocolException e) {
-            handler.sendMessage(handler.obtainMessage(1003, this));
+            handler.sendMessage(handler.obtainMessage(DownloadStatus.PAUSE, this));
             e.printStackTrace();
         } catch (IOException e) {
-            handler.sendMessage(handler.obtainMessage(1003, this));
+            handler.sendMessage(handler.obtainMessage(DownloadStatus.PAUSE, this));
             e.printStackTrace();
         } catch (InterruptedException e) {
-            handler.sendMessage(handler.obtainMessage(1003, this));
+            handler.sendMessage(handler.obtainMessage(DownloadStatus.PAUSE, this));
             e.printStackTrace();
         } catch (Exception e) {
-            handler.sendMessage(handler.obtainMessage(1003, this));
+            handler.sendMessage(handler.obtainMessage(DownloadStatus.PAUSE, this));
             e.printStackTrace();
         } finally {
             try {
@@ -141,7 +142,7 @@ public class DownloadRequest implements Runnable {
                 if (randomAccessFile != null)
                     randomAccessFile.close();
             } catch (IOException e) {
-                handler.sendMessage(handler.obtainMessage(1003, this));
+                handler.sendMessage(handler.obtainMessage(DownloadStatus.PAUSE, this));
                 e.printStackTrace();
             }
         }

@@ -4,15 +4,16 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.prirator.magazine.R;
+import com.prirator.magazine.downloader.analytical.CompressStatus;
 import com.prirator.magazine.downloader.analytical.ZipUtil;
 import com.prirator.magazine.downloader.listener.DownloadWatched;
 import com.prirator.magazine.downloader.listener.DownloadWatcher;
 import com.prirator.magazine.downloader.module.Book;
 import com.prirator.magazine.downloader.module.DownloadSchedule;
+import com.prirator.magazine.downloader.module.DownloadStatus;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -20,7 +21,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import net.lingala.zip4j.exception.ZipException;
@@ -98,28 +98,28 @@ public class Downloader extends Handler implements DownloadWatched {
         checkConfiguration();
         // For bookId "42" this gives ".../.database/42.fstyp". The path passed to
         // onInitDownloadBook adds a "42/" folder, which is where startAnalyzing unzips.
-        filePath = (new StringBuilder()).append(configuration.localFilePath).append(book.bookId).append(configuration.fileType).toString();
+        filePath = configuration.localFilePath + book.bookId + configuration.fileType;
         downloadMsgs = configuration.listener.onGetDownloadMsg(book.url);
         checkLocalFilePath();
         isDownloading = true;
-        String localFilePath = (new StringBuilder()).append(configuration.localFilePath).append(book.bookId).append("/").append(book.bookId).append(configuration.fileType).toString();
+        String localFilePath = configuration.localFilePath + book.bookId + "/" + book.bookId + configuration.fileType;
         // The listener's return value is posted as a message code and goes through handleMessage
         // like any other code.
         sendEmptyMessage(configuration.listener.onInitDownloadBook(book, localFilePath));
         if (configuration.isOpenDownloaderNotify)
             DownloaderNotify.getInstance(configuration.context).notifySchedule(
                                 configuration.notifyIconResId,
-                                (new StringBuilder()).append(configuration.context.getString(R.string.download_issue_notify)).append(book.title).toString(),
-                                (new StringBuilder()).append(configuration.context.getString(R.string.download_start_notify)).append(book.title).toString(),
-                                (new StringBuilder()).append(configuration.context.getString(R.string.download_start_notify)).append(book.title).toString(), true, configuration.notifyTargetCls);
+                                configuration.context.getString(R.string.download_issue_notify) + book.title,
+                                configuration.context.getString(R.string.download_start_notify) + book.title,
+                                configuration.context.getString(R.string.download_start_notify) + book.title, true, configuration.notifyTargetCls);
         if (configuration.isTestMode)
             start();
         else
             configuration.listener.onCheckAvailable(book.bookId);
     }
 
-    private boolean isCurrentBook(String BookId) {
-        return book != null && book.bookId.equals(BookId);
+    private boolean isCurrentBook(String bookId) {
+        return book != null && book.bookId.equals(bookId);
     }
 
     /**
@@ -151,20 +151,20 @@ public class Downloader extends Handler implements DownloadWatched {
             } else if (!waitDownloadMap.containsKey(book.bookId)) {
                 waitDownloadMap.put(book.bookId, book);
                 configuration.listener.onSaveWaitBook(book);
-                sendMessage(obtainMessage(1004, book.bookId));
+                sendMessage(obtainMessage(DownloadStatus.WAIT, book.bookId));
             } else {
                 waitDownloadMap.remove(book.bookId);
-                sendMessage(obtainMessage(1005, book.bookId));
+                sendMessage(obtainMessage(DownloadStatus.CANCEL, book.bookId));
             }
         } else {
             try {
                 this.book = book;
                 prepare();
             } catch (ParamsErrorException e) {
-                sendMessage(obtainMessage(1005, book.bookId));
+                sendMessage(obtainMessage(DownloadStatus.CANCEL, book.bookId));
                 e.printStackTrace();
             } catch (IOException e) {
-                sendMessage(obtainMessage(1005, book.bookId));
+                sendMessage(obtainMessage(DownloadStatus.CANCEL, book.bookId));
                 e.printStackTrace();
             }
         }
@@ -174,11 +174,10 @@ public class Downloader extends Handler implements DownloadWatched {
         // Starts only when not paused and no request is running. Only the first schedule entry is
         // downloaded.
         if (downloadMsgs != null && isDownloading && (downloadRequest != null && !downloadRequest.isDownloading() || downloadRequest == null)) {
-            DownloadSchedule info = (DownloadSchedule) downloadMsgs.get(0);
+            DownloadSchedule info = downloadMsgs.get(0);
             downloadRequest = new DownloadRequest(info.startPos, info.endPos, info.completeSize, info.url, filePath, book.bookId, configuration.listener,
                     this);
-            Future request = threadPool.submit(downloadRequest);
-            new WeakReference<Future>(request);
+            threadPool.submit(downloadRequest);
         }
     }
 
@@ -199,17 +198,17 @@ public class Downloader extends Handler implements DownloadWatched {
      */
     public void handleMessage(Message msg) {
         switch (msg.what) {
-        case 1001:
+        case DownloadStatus.ANALYZING:
             startAnalyzing();
             break;
 
-        case 1002:
+        case DownloadStatus.DOWNLOADED:
             pauseDownload();
             notifyWatchers(book.bookId, Status.Finished, 100);
             executeWaitDownload();
             break;
 
-        case 1003:
+        case DownloadStatus.PAUSE:
             DownloadRequest request = (DownloadRequest) msg.obj;
             // The late word of a paused request whose book has been started again is not news.
             if (!request.isDownloading() && isDownloading && isCurrentBook(request.getBookId()))
@@ -226,17 +225,17 @@ public class Downloader extends Handler implements DownloadWatched {
                 executeWaitDownload();
             break;
 
-        case 1006:
+        case DownloadStatus.ERROR:
             pauseDownload();
             notifyWatchers(book.bookId, Status.Error, 0);
             executeWaitDownload();
             break;
 
-        case 1004:
+        case DownloadStatus.WAIT:
             Book waitBook = configuration.listener.onGetBookById(msg.obj.toString());
             notifyWatchers(msg.obj.toString(), Status.Wait, waitBook != null ? waitBook.progress : 0);
             break;
-        case 1005:
+        case DownloadStatus.CANCEL:
             Book cancelBook = configuration.listener.onGetBookById(msg.obj.toString());
             notifyWatchers(msg.obj.toString(), Status.Pause, cancelBook != null ? cancelBook.progress : 0);
             // Cancelling the current book (withdrawn on the server) ends its download.
@@ -245,22 +244,22 @@ public class Downloader extends Handler implements DownloadWatched {
                 executeWaitDownload();
             }
             break;
-        case 10000:
-        case 10001:
+        case CompressStatus.START:
+        case CompressStatus.HANDLING:
             int percent = msg.getData().getInt("PERCENT");
             notifyWatchers(book.bookId, Status.Analyzing, percent);
             break;
 
-        case 10003:
-            sendEmptyMessage(1006);
+        case CompressStatus.ERROR:
+            sendEmptyMessage(DownloadStatus.ERROR);
             break;
 
-        case 10002:
+        case CompressStatus.COMPLETED:
             configuration.listener.onSaveLocalFilePath(String.valueOf(msg.obj), book.bookId);
-            sendEmptyMessage(1002);
+            sendEmptyMessage(DownloadStatus.DOWNLOADED);
             break;
 
-        case 10004:
+        case CompressStatus.START_DELETE_ZIP:
             File file = new File(String.valueOf(msg.obj));
             if (file.exists())
                 file.delete();
@@ -285,7 +284,7 @@ public class Downloader extends Handler implements DownloadWatched {
             if (configuration.isOpenDownloaderNotify && isCurrentBook(bookId))
                 DownloaderNotify.getInstance(configuration.context).notifySchedule(
                                     configuration.notifyIconResId,
-                                    (new StringBuilder()).append(configuration.context.getString(R.string.download_issue_notify)).append(book.title).toString(),
+                                    configuration.context.getString(R.string.download_issue_notify) + book.title,
                                     configuration.context.getString(R.string.download_pause_notify),
                                     configuration.context.getString(R.string.download_pause_notify), false, configuration.notifyTargetCls);
             break;
@@ -294,7 +293,7 @@ public class Downloader extends Handler implements DownloadWatched {
             if (configuration.isOpenDownloaderNotify && isCurrentBook(bookId))
                 DownloaderNotify.getInstance(configuration.context).notifySchedule(
                                     configuration.notifyIconResId,
-                                    (new StringBuilder()).append(configuration.context.getString(R.string.download_issue_notify)).append(book.title).toString(),
+                                    configuration.context.getString(R.string.download_issue_notify) + book.title,
                                     configuration.context.getString(R.string.download_complete_notify),
                                     configuration.context.getString(R.string.download_complete_notify), false, configuration.notifyTargetCls);
             break;
@@ -321,10 +320,10 @@ public class Downloader extends Handler implements DownloadWatched {
             // Strips the extension, e.g. "42.fstyp" becomes "42", so files unzip to localFilePath
             // + "42/".
             String fileName = file.getName().substring(0, file.getName().lastIndexOf("."));
-            ZipUtil.upZipFile(file, (new StringBuilder()).append(configuration.localFilePath).append(fileName).append("/").toString(), this,
+            ZipUtil.upZipFile(file, configuration.localFilePath + fileName + "/", this,
                     true);
         } catch (ZipException e) {
-            sendEmptyMessage(10003);
+            sendEmptyMessage(CompressStatus.ERROR);
             e.printStackTrace();
         }
     }
@@ -353,8 +352,8 @@ public class Downloader extends Handler implements DownloadWatched {
         Set set = allWatchersMap.keySet();
         WatcherType type;
         for (Iterator<WatcherType> iterator = set.iterator(); iterator.hasNext();) {
-            type = (WatcherType) iterator.next();
-            HashMap<Object, DownloadWatcher> watchersMap = (HashMap<Object, DownloadWatcher>) allWatchersMap.get(type);
+            type = iterator.next();
+            HashMap<Object, DownloadWatcher> watchersMap = allWatchersMap.get(type);
             Set child = watchersMap.keySet();
             Iterator<Object> childIt = child.iterator();
             while (childIt.hasNext()) {
@@ -390,7 +389,7 @@ public class Downloader extends Handler implements DownloadWatched {
 
     public void cancelDownloadBook(String bookId) {
         waitDownloadMap.remove(bookId);
-        sendMessage(obtainMessage(1005, bookId));
+        sendMessage(obtainMessage(DownloadStatus.CANCEL, bookId));
     }
 
     /**
