@@ -126,7 +126,7 @@ public class ReplyActivity extends BaseActivity implements OnClickListener, Text
 	 * gives "86","","1234"; other counts give three empty parts. split drops trailing empties, so
 	 * "86-25-" counts as two parts.
 	 */
-	private void sqliteTel(String tel) {
+	private void splitTel(String tel) {
 		String[] words = tel.split("-");
 		if (words.length == 3) {
 			comTel1 = words[0];
@@ -143,7 +143,7 @@ public class ReplyActivity extends BaseActivity implements OnClickListener, Text
 		}
 	}
 
-	private void sqliteFax(String fax) {
+	private void splitFax(String fax) {
 		String[] words = fax.split("-");
 		if (words.length == 3) {
 			fax1 = words[0];
@@ -162,8 +162,8 @@ public class ReplyActivity extends BaseActivity implements OnClickListener, Text
 
 	private void sendEmail() {
 		// Requires the logged-in user's companyInfo, with telephone and fax present.
-		sqliteTel(TypApplication.getInstance().getUser_2().content.companyInfo.telephone);
-		sqliteFax(TypApplication.getInstance().getUser_2().content.companyInfo.fax);
+		splitTel(TypApplication.getInstance().getUser_2().content.companyInfo.telephone);
+		splitFax(TypApplication.getInstance().getUser_2().content.companyInfo.fax);
 		String subject = let_subject.getText().toString().trim();
 		String content = let_content.getText().toString().trim();
 

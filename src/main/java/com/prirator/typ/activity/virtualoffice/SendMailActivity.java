@@ -148,7 +148,7 @@ public class SendMailActivity extends BaseActivity implements View.OnClickListen
             companyName = TypApplication.getInstance().getUser_2().content.companyInfo.companyName;
             wantAs = "false";
             wantMICInfo = "false";
-            sqliteString(TypApplication.getInstance().getUser_2().content.companyInfo.telephone);
+            splitTel(TypApplication.getInstance().getUser_2().content.companyInfo.telephone);
             senderRole = TypApplication.getInstance().getUser_2().content.userInfo.userRole;
             senderHomePage = TypApplication.getInstance().getUser_2().content.companyInfo.homepage;
             senderCountry = TypApplication.getInstance().getUser_2().content.companyInfo.country;
@@ -251,7 +251,7 @@ public class SendMailActivity extends BaseActivity implements View.OnClickListen
     }
 
     // 电话格式为 国家码-区号-号码 或 国家码-号码
-    private void sqliteString(String telephone) {
+    private void splitTel(String telephone) {
         // Splits "country-area-number". "86-25-1234567" gives 86, 25 and 1234567, and "86-1234567"
         // gives 86, an empty area and 1234567. Any other count clears all three. split drops
         // trailing empty pieces, so "86-25-" counts as two parts.
