@@ -36,7 +36,7 @@ public class MailActivity extends BaseFragmentActivity {
 		public void handleMessage(Message msg) {
 			// Only the Inbox page is refreshed here, once, by the delayed message sent from
 			// initView.
-			if (viewPager != null && (BaseMailFragment) adapter.getItem(0) != null) {
+			if (viewPager != null && adapter.getItem(0) != null) {
 				((BaseMailFragment) adapter.getItem(0)).startRefreshMailList(false);
 			}
 		};
@@ -55,7 +55,7 @@ public class MailActivity extends BaseFragmentActivity {
 		super.onRestart();
 		// Refreshes the visible page when returning from another screen. The first load comes from
 		// the delayed message instead.
-		if (viewPager != null && (BaseMailFragment) adapter.getItem(viewPager.getCurrentItem()) != null) {
+		if (viewPager != null && adapter.getItem(viewPager.getCurrentItem()) != null) {
 			((BaseMailFragment) adapter.getItem(viewPager.getCurrentItem())).startRefreshMailList(false);
 		}
 	}
@@ -119,7 +119,7 @@ public class MailActivity extends BaseFragmentActivity {
 		@Override
 		public void onPageSelected(int position) {
 			changeTitleStatus(false);
-			if (viewPager != null && (BaseMailFragment) adapter.getItem(position) != null) {
+			if (viewPager != null && adapter.getItem(position) != null) {
 				((BaseMailFragment) adapter.getItem(position)).startRefreshMailList(false);
 			}
 		}
@@ -167,7 +167,7 @@ public class MailActivity extends BaseFragmentActivity {
 		// Back finishes the screen only when the fragment's cancelDeleteMode() returns true. Every
 		// other key and case returns false without calling super.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (viewPager != null && (BaseMailFragment) adapter.getItem(viewPager.getCurrentItem()) != null) {
+			if (viewPager != null && adapter.getItem(viewPager.getCurrentItem()) != null) {
 				if (((BaseMailFragment) adapter.getItem(viewPager.getCurrentItem())).cancelDeleteMode()) {
 					finish();
 					return true;
