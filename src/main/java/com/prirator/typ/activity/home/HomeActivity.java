@@ -59,12 +59,12 @@ public class HomeActivity extends HomeSlidingFragmentActivity implements HomeMen
 		sm.setShadowWidthRes(R.dimen.shadow_width);
 		sm.setBehindOffsetRes(R.dimen.slidingmenu_offset);
 		sm.setFadeDegree(0.5f);
-		sm.setTouchModeAbove(0);
+		sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 
 		setContentView(R.layout.activity_home);
-		// Mode 2 is set with both menus attached; onMenuSelected restores it only for the
+		// LEFT_RIGHT mode is set with both menus attached; onMenuSelected restores it only for the
 		// bookstore, the one screen wired to rightFragment.
-		getSlidingMenu().setMode(2);
+		getSlidingMenu().setMode(SlidingMenu.LEFT_RIGHT);
 		getSlidingMenu().setMenu(R.layout.home_left);
 		getSlidingMenu().setSecondaryMenu(R.layout.home_right);
 		getSlidingMenu().setOnOpenListener(this);
@@ -218,8 +218,8 @@ public class HomeActivity extends HomeSlidingFragmentActivity implements HomeMen
 		switch (index) {
 		case 0:
 			// 书店
-			getSlidingMenu().setMode(2);
-			getSlidingMenu().setTouchModeAbove(0);
+			getSlidingMenu().setMode(SlidingMenu.LEFT_RIGHT);
+			getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 
 			bookStoreView.notifyDataSetChanged();
 			bookStoreView.changeNewStyle();
@@ -228,8 +228,8 @@ public class HomeActivity extends HomeSlidingFragmentActivity implements HomeMen
 			break;
 		case 1:
 			// 书架
-			getSlidingMenu().setMode(0);
-			getSlidingMenu().setTouchModeAbove(1);
+			getSlidingMenu().setMode(SlidingMenu.LEFT);
+			getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 
 			bookShelfView.refreshBookShelf();
 			homeLayout.addView(bookShelfView);
@@ -237,8 +237,8 @@ public class HomeActivity extends HomeSlidingFragmentActivity implements HomeMen
 		case 2:
 			// 收藏夹
 			bookmarkView = new HomeBookmarkView(this, getSlidingMenu());
-			getSlidingMenu().setMode(0);
-			getSlidingMenu().setTouchModeAbove(1);
+			getSlidingMenu().setMode(SlidingMenu.LEFT);
+			getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 
 			homeLayout.addView(bookmarkView);
 			break;
@@ -251,23 +251,23 @@ public class HomeActivity extends HomeSlidingFragmentActivity implements HomeMen
 			break;
 		case 4:
 			// 设置
-			getSlidingMenu().setMode(0);
-			getSlidingMenu().setTouchModeAbove(1);
+			getSlidingMenu().setMode(SlidingMenu.LEFT);
+			getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 
 			homeLayout.addView(new HomeSettingView(this, getSlidingMenu()));
 			break;
 		case 5:
 		case 9:
 			// 会员中心
-			getSlidingMenu().setMode(0);
-			getSlidingMenu().setTouchModeAbove(0);
+			getSlidingMenu().setMode(SlidingMenu.LEFT);
+			getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 
 			showMemberCenterView(homeLayout);
 			break;
 		case 6:
 			// 二维码扫描结果
-			getSlidingMenu().setMode(0);
-			getSlidingMenu().setTouchModeAbove(1);
+			getSlidingMenu().setMode(SlidingMenu.LEFT);
+			getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 			// Without a scan result this screen stays empty.
 			if (null != qrCodeView) {
 				homeLayout.addView(qrCodeView);
@@ -279,15 +279,15 @@ public class HomeActivity extends HomeSlidingFragmentActivity implements HomeMen
 			if (null != memberCenterView) {
 				memberCenterView = null;
 			}
-			getSlidingMenu().setMode(0);
-			getSlidingMenu().setTouchModeAbove(1);
+			getSlidingMenu().setMode(SlidingMenu.LEFT);
+			getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 			loginView = new LoginView(this, getSlidingMenu(), true);
 			homeLayout.addView(loginView);
 			break;
 		case 8:
 			// 关于我们
-			getSlidingMenu().setMode(0);
-			getSlidingMenu().setTouchModeAbove(1);
+			getSlidingMenu().setMode(SlidingMenu.LEFT);
+			getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 			aboutView = new AboutView(this, getSlidingMenu());
 			homeLayout.addView(aboutView);
 			break;
