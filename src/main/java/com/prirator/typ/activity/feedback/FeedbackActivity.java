@@ -218,9 +218,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only a successful result with request code 3021 is handled. Any other result just
+        // Only a successful result of PhotoSelector.REQUEST_PICK is handled. Any other result just
         // reaches super.
-        if (resultCode == RESULT_OK && requestCode == 3021) {
+        if (resultCode == RESULT_OK && requestCode == PhotoSelector.REQUEST_PICK) {
             Uri uri = data.getData();
             String[] proj = { MediaStore.Images.Media.DATA };
             // The picked image's file path is read from the DATA column of the first row of the
