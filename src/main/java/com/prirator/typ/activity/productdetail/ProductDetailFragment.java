@@ -46,7 +46,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
 	private String mContent = "";
 	private ProductDetail productDetail;
 	private int position;
-	private ProductDetailActivity p;
+	private ProductDetailActivity activity;
 	/**
 	 * The position and the product go into the arguments, so a fragment that the system recreates
 	 * has them too. obj must be a ProductDetail, or the cast throws. content and c are not used;
@@ -68,7 +68,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		position = getArguments().getInt("position");
 		productDetail = (ProductDetail) getArguments().getSerializable("productDetail");
-		p = (ProductDetailActivity) getActivity();
+		activity = (ProductDetailActivity) getActivity();
 		if ((savedInstanceState != null) && savedInstanceState.containsKey(KEY_CONTENT)) 
 		{
 			mContent = savedInstanceState.getString(KEY_CONTENT);
@@ -286,8 +286,9 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
                 ((LinearLayout)group).setVerticalGravity(Gravity.CENTER_VERTICAL);
 			}
 			gallery.setAdapter(adapter);
-			// The pager is found by id: on a page the system recreates, p.mPager is not set yet.
-			gallery.setmPager((ViewPager) p.findViewById(R.id.vPager));
+			// The pager is found by id: on a page the system recreates, activity.mPager is not set
+			// yet.
+			gallery.setmPager((ViewPager) activity.findViewById(R.id.vPager));
 			gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() 
 			{
 
