@@ -199,9 +199,9 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
 			LinearLayout ll_supplier  	= (LinearLayout) v.findViewById(R.id.ll_audit_supplier);
 			LinearLayout ll_onside_check     = (LinearLayout) v.findViewById(R.id.ll_onside_check);
 			TextView companyName 		= (TextView) v.findViewById(R.id.product_detail_companyname);
-			TextView view 				= (TextView) v.findViewById(R.id.tv_audited);
+			TextView tv_audited 		= (TextView) v.findViewById(R.id.tv_audited);
 			TextView tv_location 		= (TextView) v.findViewById(R.id.tv_location);
-			TextView view1 				= (TextView) v.findViewById(R.id.tv_time);
+			TextView tv_time 			= (TextView) v.findViewById(R.id.tv_time);
 			ImageView iv_oc_lv          = (ImageView) v.findViewById(R.id.iv_oc_lv);
 			TextView tv_oc_lv           = (TextView) v.findViewById(R.id.tv_oc_lv);
 			// Only memberType 1 shows the gold marks. Other values keep the layout defaults.
