@@ -257,9 +257,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
 
 			DisplayMetrics dm = new DisplayMetrics();
 			getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-			final int w1 = dm.widthPixels;
-			final int h1 = dm.heightPixels;
-			ProductDetailGalleryAdapter adapter = new ProductDetailGalleryAdapter(this, w1,h1, getMidResolutionPicture(productDetail.getImageUrlList()));
+			ProductDetailGalleryAdapter adapter = new ProductDetailGalleryAdapter(this, dm.widthPixels, dm.heightPixels, getMidResolutionPicture(productDetail.getImageUrlList()));
 			
 			ViewGroup group = (ViewGroup)v.findViewById(R.id.gallery_point_linear);
 			// One indicator dot per mid-resolution image. The list is rebuilt on each call, and
