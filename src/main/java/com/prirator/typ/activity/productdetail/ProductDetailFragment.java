@@ -354,7 +354,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
 						
 						for (int i = 0; i < productDetail.getUl().size(); i++) 
 						{
-							OrderPrice po = (OrderPrice) productDetail.getUl().get(i);
+							OrderPrice po = productDetail.getUl().get(i);
 							TableCell[] cell=new TableCell[titles.length];
 							List<TableCell> cellsList = new ArrayList<TableCell>();
 							TableCell cell1 = new TableCell(po.getOrder(), titles[0].width,LinearLayout.LayoutParams.MATCH_PARENT,0);
