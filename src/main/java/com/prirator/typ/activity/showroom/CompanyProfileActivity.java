@@ -145,22 +145,11 @@ public class CompanyProfileActivity extends BaseFragmentActivity implements
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.title_right_button1:
-			// Does nothing when no company detail was passed. Both name arguments receive
-			// companyName, the sheet ID and content are empty, and the title is "0".
+			// Does nothing when no company detail was passed. The company name is both the subject
+			// and the receiver's name, product id and category are empty, and flag "0" marks a
+			// showroom inquiry.
 			if(companyDetail != null){
-				//sendMailInfo会社名
-				String companyName = companyDetail.companyName;
-				//sendMailInfo会社名
-				String siCName = companyDetail.companyName;
-				//sendMailInfo会社ID
-				String companyId = companyDetail.companyId;
-				//sendMailInfoシートID
-				String sheetId = "";
-				//sendMailInfoメール文
-				String mailTitle = "0";
-				//sendMailInfoメールContent
-				String mailContent = "";
-				MailManager.startSendMailActivity(this,companyName,siCName,companyId,sheetId,mailTitle,mailContent);
+				MailManager.startSendMailActivity(this,companyDetail.companyName,companyDetail.companyName,companyDetail.companyId,"","0","");
 			}
 			break;
 		case R.id.tv_company:
