@@ -41,10 +41,6 @@ public class AuditReportActivity extends BaseActivity {
 	}
 	
 	private String getUrl(){
-		String url = null;
-		
-			url = "file:///android_asset/ar_as/ar.html";
-		
-		return url;
+		return "file:///android_asset/ar_as/ar.html";
 	}
 }
