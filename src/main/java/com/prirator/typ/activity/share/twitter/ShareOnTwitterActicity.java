@@ -25,7 +25,7 @@ public class ShareOnTwitterActicity extends Activity implements
 	/**
 	 * 画面标题
 	 */
-	private TextView tvTileName;
+	private TextView tvTitleName;
 
 	private View vBack;
 	
@@ -97,8 +97,8 @@ public class ShareOnTwitterActicity extends Activity implements
 	 * 初始化View
 	 */
 	protected void initView() {
-		tvTileName = (TextView) findViewById(R.id.tvTitleName);
-		tvTileName.setText(R.string.share_twitter);
+		tvTitleName = (TextView) findViewById(R.id.tvTitleName);
+		tvTitleName.setText(R.string.share_twitter);
 		vBack = findViewById(R.id.ivBack);
 		vBack.setOnClickListener(this);
 		et=(EditText)findViewById(R.id.et_share_twitter);
