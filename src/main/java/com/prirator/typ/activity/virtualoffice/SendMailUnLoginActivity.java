@@ -242,7 +242,7 @@ public class SendMailUnLoginActivity extends BaseActivity implements View.OnClic
         SysManager.getInstance().dismissInputKey(this);
         PopupManager.getInstance().showRFQPopup(
                 createPopupView(createStringListPopupView(
-                        createStringListPopupAdapter(R.array.gender), usdItemClick), popupBgClick),
+                        createStringListPopupAdapter(R.array.gender), genderItemClick), popupBgClick),
                 SendMailUnLoginActivity.this);
     }
 
@@ -255,7 +255,7 @@ public class SendMailUnLoginActivity extends BaseActivity implements View.OnClic
             PopupManager.getInstance().dismissPopup();
         }
     };
-    protected AdapterView.OnItemClickListener usdItemClick = new AdapterView.OnItemClickListener() {
+    protected AdapterView.OnItemClickListener genderItemClick = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Setting the text fires the title watcher, which updates the send button.
