@@ -46,7 +46,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
 	private String mContent = "";
 	private ProductDetail productDetail;
 	private int position;
-	private ProductDetailActivity p;
+	private ProductDetailActivity activity;
 	/**
 	 * The position and the product go into the arguments, so a fragment that the system recreates
 	 * has them too. obj must be a ProductDetail, or the cast throws. content and c are not used;
@@ -68,7 +68,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		position = getArguments().getInt("position");
 		productDetail = (ProductDetail) getArguments().getSerializable("productDetail");
-		p = (ProductDetailActivity) getActivity();
+		activity = (ProductDetailActivity) getActivity();
 		if ((savedInstanceState != null) && savedInstanceState.containsKey(KEY_CONTENT)) 
 		{
 			mContent = savedInstanceState.getString(KEY_CONTENT);
@@ -199,9 +199,9 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
 			LinearLayout ll_supplier  	= (LinearLayout) v.findViewById(R.id.ll_audit_supplier);
 			LinearLayout ll_onside_check     = (LinearLayout) v.findViewById(R.id.ll_onside_check);
 			TextView companyName 		= (TextView) v.findViewById(R.id.product_detail_companyname);
-			TextView view 				= (TextView) v.findViewById(R.id.tv_audited);
+			TextView tv_audited 		= (TextView) v.findViewById(R.id.tv_audited);
 			TextView tv_location 		= (TextView) v.findViewById(R.id.tv_location);
-			TextView view1 				= (TextView) v.findViewById(R.id.tv_time);
+			TextView tv_time 			= (TextView) v.findViewById(R.id.tv_time);
 			ImageView iv_oc_lv          = (ImageView) v.findViewById(R.id.iv_oc_lv);
 			TextView tv_oc_lv           = (TextView) v.findViewById(R.id.tv_oc_lv);
 			// Only memberType 1 shows the gold marks. Other values keep the layout defaults.
@@ -257,9 +257,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
 
 			DisplayMetrics dm = new DisplayMetrics();
 			getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-			final int w1 = dm.widthPixels;
-			final int h1 = dm.heightPixels;
-			ProductDetailGalleryAdapter adapter = new ProductDetailGalleryAdapter(this, w1,h1, getMidResolutionPicture(productDetail.getImageUrlList()));
+			ProductDetailGalleryAdapter adapter = new ProductDetailGalleryAdapter(this, dm.widthPixels, dm.heightPixels, getMidResolutionPicture(productDetail.getImageUrlList()));
 			
 			ViewGroup group = (ViewGroup)v.findViewById(R.id.gallery_point_linear);
 			// One indicator dot per mid-resolution image. The list is rebuilt on each call, and
@@ -286,8 +284,9 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
                 ((LinearLayout)group).setVerticalGravity(Gravity.CENTER_VERTICAL);
 			}
 			gallery.setAdapter(adapter);
-			// The pager is found by id: on a page the system recreates, p.mPager is not set yet.
-			gallery.setmPager((ViewPager) p.findViewById(R.id.vPager));
+			// The pager is found by id: on a page the system recreates, activity.mPager is not set
+			// yet.
+			gallery.setmPager((ViewPager) activity.findViewById(R.id.vPager));
 			gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() 
 			{
 
@@ -355,7 +354,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
 						
 						for (int i = 0; i < productDetail.getUl().size(); i++) 
 						{
-							OrderPrice po = (OrderPrice) productDetail.getUl().get(i);
+							OrderPrice po = productDetail.getUl().get(i);
 							TableCell[] cell=new TableCell[titles.length];
 							List<TableCell> cellsList = new ArrayList<TableCell>();
 							TableCell cell1 = new TableCell(po.getOrder(), titles[0].width,LinearLayout.LayoutParams.MATCH_PARENT,0);
