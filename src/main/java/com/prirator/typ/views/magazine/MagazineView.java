@@ -22,6 +22,7 @@ import com.prirator.magazine.resolver.views.MagazinePageConstructor;
 import com.prirator.typ.R;
 import com.prirator.typ.adapter.magazine.ViewPagerAdapter;
 import com.prirator.typ.common.fusion.FusionField;
+import com.prirator.typ.common.fusion.ViewIds;
 import com.prirator.typ.db.SharedPreferenceManager;
 
 import java.util.ArrayList;
@@ -154,7 +155,7 @@ public class MagazineView extends RelativeLayout {
 	private ImageView createGuideImage() {
 		ImageView imageCover = new ImageView(mActivity);
 		// The fixed id 118 is how the click handler finds this overlay again to remove it.
-		imageCover.setId(118);
+		imageCover.setId(ViewIds.MAGAZINE_GUIDE_IMAGE_ID);
 		mParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT);
 		imageCover.setLayoutParams(mParams);
@@ -163,7 +164,7 @@ public class MagazineView extends RelativeLayout {
 
 			@Override
 			public void onClick(View arg0) {
-				removeView(findViewById(118));
+				removeView(findViewById(ViewIds.MAGAZINE_GUIDE_IMAGE_ID));
 				// Storing false keeps the guide from being added on later openings.
 				SharedPreferenceManager.getInstance().putBoolean("isFirstLookMagazine",
 						false);

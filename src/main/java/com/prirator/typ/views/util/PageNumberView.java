@@ -9,6 +9,8 @@ import android.view.Gravity;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.prirator.typ.common.fusion.ViewIds;
+
 public class PageNumberView extends RelativeLayout {
 	private Context mContext;
 	private TextView pageNumber;
@@ -35,7 +37,7 @@ public class PageNumberView extends RelativeLayout {
 		pageNumber.setTextColor(Color.parseColor("#afa294"));
 		pageNumber.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
 		pageNumber.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-		pageNumber.setId(22);
+		pageNumber.setId(ViewIds.FOOTER_NUMBER_ID);
 		this.addView(pageNumber);
 	}
 	
@@ -43,7 +45,7 @@ public class PageNumberView extends RelativeLayout {
 		PageLine pageLine = new PageLine(mContext);
 		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		pageLine.setLayoutParams(params);
-		pageLine.setId(23);
+		pageLine.setId(ViewIds.FOOTER_LINE_ID);
 		this.addView(pageLine);
 	}
 	
