@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.prirator.typ.R;
+import com.prirator.typ.common.fusion.ViewIds;
 import com.prirator.typ.common.util.Util;
 
 /**
@@ -113,7 +114,7 @@ public class BookMarkItemLayout extends RelativeLayout {
         // These numeric ids are the anchors for the RelativeLayout rules below. The cover sits
         // RIGHT_OF 104, the text column RIGHT_OF 67, and the more text BELOW 35. Changing an id
         // means changing the matching rule.
-        deleteBox.setId(104);
+        deleteBox.setId(ViewIds.BOOKMARK_DELETE_CHECKBOX_ID);
         RelativeLayout.LayoutParams checkboxParams = new RelativeLayout.LayoutParams(
                 Util.dip2px(17), Util.dip2px(17));
         checkboxParams.leftMargin = Util.dip2px(13);
@@ -130,11 +131,11 @@ public class BookMarkItemLayout extends RelativeLayout {
 
         /************** Logo Layout **************/
         RelativeLayout logoLayout = new RelativeLayout(mActivity);
-        logoLayout.setId(67);
+        logoLayout.setId(ViewIds.BOOKMARK_IMAGEVIEW_LAYOUT_ID);
         // The cover box is 90x120dp and sits right of the checkbox with 13dp margins.
         RelativeLayout.LayoutParams logParams = new RelativeLayout.LayoutParams(
                 Util.dip2px(90), Util.dip2px(120));
-        logParams.addRule(RelativeLayout.RIGHT_OF, 104);
+        logParams.addRule(RelativeLayout.RIGHT_OF, ViewIds.BOOKMARK_DELETE_CHECKBOX_ID);
         logParams.leftMargin = Util.dip2px(13);
         logParams.topMargin = Util.dip2px(18);
         logoLayout.setLayoutParams(logParams);
@@ -152,7 +153,7 @@ public class BookMarkItemLayout extends RelativeLayout {
         RelativeLayout.LayoutParams imageView_params = new RelativeLayout.LayoutParams(
                 Util.dip2px(86.5f), Util.dip2px(117));
         imageView.setLayoutParams(imageView_params);
-        imageView.setId(23);
+        imageView.setId(ViewIds.BOOKMARK_IMAGEVIEW_ID);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imageView.setClickable(false);
         logoLayout.addView(imageView);
@@ -160,7 +161,7 @@ public class BookMarkItemLayout extends RelativeLayout {
         // The "downloaded" badge is pinned to the cover's top-right corner. It is created GONE and
         // only shows once made visible.
         RelativeLayout downloadedLogo = new RelativeLayout(mActivity);
-        downloadedLogo.setId(88);
+        downloadedLogo.setId(ViewIds.DOWNLOADED_LOGO_ID);
 
         downloadedLogo.setBackgroundResource(R.drawable.downloaded);
         RelativeLayout.LayoutParams downloadedLogoParams = new RelativeLayout.LayoutParams(
@@ -180,7 +181,7 @@ public class BookMarkItemLayout extends RelativeLayout {
         LayoutParams rightLayoutParams = new RelativeLayout.LayoutParams((int) LayoutParams.WRAP_CONTENT,
                 (int) LayoutParams.WRAP_CONTENT);
         // The text column hangs off the cover box (id 67), so it moves whenever the cover moves.
-        rightLayoutParams.addRule(RelativeLayout.RIGHT_OF, 67);
+        rightLayoutParams.addRule(RelativeLayout.RIGHT_OF, ViewIds.BOOKMARK_IMAGEVIEW_LAYOUT_ID);
         rightLayoutParams.leftMargin = Util.dip2px(13);
         rightLayoutParams.topMargin = Util.dip2px(15);
         rightLayoutParams.bottomMargin = Util.dip2px(15);
@@ -195,7 +196,7 @@ public class BookMarkItemLayout extends RelativeLayout {
         titleText.setEllipsize(TextUtils.TruncateAt.END);
 
         titleText.setTextColor(mActivity.getResources().getColor(R.color.book_mark_title));
-        titleText.setId(24);
+        titleText.setId(ViewIds.BOOKMARK_TITLE_ID);
         rightLayout.addView(titleText);
 
         TextView volText = new TextView(mActivity);
@@ -209,7 +210,7 @@ public class BookMarkItemLayout extends RelativeLayout {
         volText.setBackgroundResource(R.drawable.book_vol_bg);
         volText.setTextSize(12);
         volText.setTextColor(mActivity.getResources().getColor(R.color.white));
-        volText.setId(25);
+        volText.setId(ViewIds.BOOKMARK_ROLLNUMBER_ID);
         rightLayout.addView(volText);
 
         LinearLayout addTimeLayout = new LinearLayout(mActivity);
@@ -222,7 +223,7 @@ public class BookMarkItemLayout extends RelativeLayout {
         TextView addTimeText = new TextView(mActivity);
         // The "add time" label and its value share one horizontal row. The value sits 8dp to the
         // right of the label.
-        addTimeText.setId(32);
+        addTimeText.setId(ViewIds.BOOKMARK_ADDTIME_ID);
         addTimeText.setText(R.string.add_time);
         addTimeText.setTextSize(13);
         addTimeText.setTextColor(mActivity.getResources().getColor(R.color.home_right_text_color));
@@ -236,7 +237,7 @@ public class BookMarkItemLayout extends RelativeLayout {
         addTimeValueText.setTextSize(13);
         addTimeValueText.setTextColor(mActivity.getResources().getColor(
                 R.color.magazine_add_bookmark_bottom_line));
-        addTimeValueText.setId(33);
+        addTimeValueText.setId(ViewIds.BOOKMARK_TIMENUMBER_ID);
         addTimeLayout.addView(addTimeValueText);
 
         rightLayout.addView(addTimeLayout);
@@ -250,14 +251,14 @@ public class BookMarkItemLayout extends RelativeLayout {
         remarkLayout.setLayoutParams(linearParams3);
 
         TextView remarkContent = new TextView(mActivity);
-        remarkContent.setId(35);
+        remarkContent.setId(ViewIds.BOOKMARK_REMARK_CONTENT_ID);
         remarkContent.setTextSize(12);
         remarkContent.setTextColor(mActivity.getResources().getColor(R.color.book_mark_remark));
         remarkLayout.addView(remarkContent);
 
         // The "more" label uses fake bold on its paint rather than a bold typeface.
         TextView mMoreTextView = new TextView(mActivity);
-        mMoreTextView.setId(36);
+        mMoreTextView.setId(ViewIds.BOOKMARK_MORE_ID);
         mMoreTextView.setTextSize(11);
         mMoreTextView.getPaint().setFakeBoldText(true);
         mMoreTextView.setTextColor(mActivity.getResources().getColor(R.color.book_mark_title));
@@ -265,7 +266,7 @@ public class BookMarkItemLayout extends RelativeLayout {
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // The "more" label sits below the remark (id 35) and is pinned to the bottom-right of the
         // remark block.
-        mMoreTextViewParams.addRule(RelativeLayout.BELOW, 35);
+        mMoreTextViewParams.addRule(RelativeLayout.BELOW, ViewIds.BOOKMARK_REMARK_CONTENT_ID);
         mMoreTextViewParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         mMoreTextViewParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         remarkLayout.addView(mMoreTextView, mMoreTextViewParams);

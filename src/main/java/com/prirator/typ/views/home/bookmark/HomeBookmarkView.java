@@ -23,6 +23,7 @@ import com.prirator.typ.R;
 import com.prirator.typ.activity.magazine.MagazineActivity;
 import com.prirator.typ.adapter.BookMarkAdapter;
 import com.prirator.typ.common.fusion.FusionField;
+import com.prirator.typ.common.fusion.ViewIds;
 import com.prirator.typ.db.DBDataHelper;
 import com.prirator.typ.manager.SysManager;
 import com.prirator.typ.module.BookMark;
@@ -87,7 +88,7 @@ public class HomeBookmarkView extends HomeBaseView {
      */
     private RelativeLayout createEmptyLayout() {
         RelativeLayout emptyLayout = new RelativeLayout(activity);
-        emptyLayout.setId(116);
+        emptyLayout.setId(ViewIds.BOOKMARK_EMPTY_LAYOUT_ID);
         emptyLayout.setGravity(Gravity.CENTER);
         emptyLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT));
@@ -103,7 +104,7 @@ public class HomeBookmarkView extends HomeBaseView {
      * placeholder and the edit button follow whether any bookmark is left.
      */
     public void resetData() {
-        removeView(findViewById(116));
+        removeView(findViewById(ViewIds.BOOKMARK_EMPTY_LAYOUT_ID));
         if (mBookMarkAdapter == null) {
             initData();
         } else {
@@ -127,7 +128,7 @@ public class HomeBookmarkView extends HomeBaseView {
             titleRightButton2.setVisibility(View.VISIBLE);
             mBookMarkAdapter = new BookMarkAdapter(activity, mBookMarks);
             mBookMarkListView.setAdapter(mBookMarkAdapter);
-            removeView(findViewById(116));
+            removeView(findViewById(ViewIds.BOOKMARK_EMPTY_LAYOUT_ID));
         } else {
             titleRightButton2.setVisibility(View.GONE);
         }
@@ -144,7 +145,7 @@ public class HomeBookmarkView extends HomeBaseView {
                 if (isLongClickFlag) {
 
                     //删除模式
-                    CheckBox deleteBox = (CheckBox) mView.findViewById(104);
+                    CheckBox deleteBox = (CheckBox) mView.findViewById(ViewIds.BOOKMARK_DELETE_CHECKBOX_ID);
                     deleteBox.setVisibility(View.VISIBLE);
                     if (FusionField.planDeleteList.contains(bookmark)) {
                         FusionField.planDeleteList.remove(bookmark);
@@ -193,7 +194,7 @@ public class HomeBookmarkView extends HomeBaseView {
                     // Redraws every row so all of them show the delete mode state.
                     mBookMarkAdapter.notifyDataSetChanged();
                     //选择书签
-                    CheckBox deleteBox = (CheckBox) mView.findViewById(104);
+                    CheckBox deleteBox = (CheckBox) mView.findViewById(ViewIds.BOOKMARK_DELETE_CHECKBOX_ID);
                     // The long-pressed row is toggled too, so entering delete mode this way starts
                     // with that bookmark selected.
                     if (FusionField.planDeleteList.contains(bookmark)) {
