@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.prirator.typ.R;
 import com.prirator.typ.activity.zxing.CaptureActivity;
 import com.prirator.typ.adapter.QrCodeListAdapter;
+import com.prirator.typ.common.fusion.ViewIds;
 import com.prirator.typ.common.util.CRC16C;
 import com.prirator.typ.common.util.ThreeDes;
 import com.prirator.typ.common.util.UrlUtil;
@@ -264,10 +265,9 @@ public class QrCodeLayout extends LinearLayout implements View.OnClickListener {
     }
 
     private void addSignButton() {
-        // This id must equal the literal 114 case in onClick.
-        int id = 114;
+        // This id must equal the QRCODE_BUTTON case in onClick.
         Button signInButton = new Button((Activity) mActivity);
-        signInButton.setId(id);
+        signInButton.setId(ViewIds.QRCODE_BUTTON);
         signInButton.setText(R.string.button_cancel_text);
         signInButton.setTextSize(15);
         signInButton.setTextColor(mActivity.getResources().getColor(R.color.white));
@@ -330,7 +330,7 @@ public class QrCodeLayout extends LinearLayout implements View.OnClickListener {
                 Toast.makeText(mActivity, mActivity.getString(R.string.unidentified_qrcode), Toast.LENGTH_SHORT).show();
             }
             break;
-        case 114:// 重新扫描
+        case ViewIds.QRCODE_BUTTON:// 重新扫描
             Intent it = new Intent(mActivity, CaptureActivity.class);
             // The result arrives at the hosting activity with request code 0.
             mActivity.startActivityForResult(it, 0);
