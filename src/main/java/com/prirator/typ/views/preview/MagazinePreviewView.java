@@ -17,6 +17,7 @@ import com.prirator.magazine.downloader.module.Book;
 import com.prirator.typ.R;
 import com.prirator.typ.adapter.PreviewViewPagerAdapter;
 import com.prirator.typ.common.fusion.FusionField;
+import com.prirator.typ.common.fusion.ViewIds;
 import com.prirator.typ.common.util.ImageUtil;
 import com.prirator.typ.common.util.Util;
 import com.prirator.typ.manager.CheckDownloadManager;
@@ -154,7 +155,7 @@ public class MagazinePreviewView extends RelativeLayout {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			// Matches the id 1 given to topBackButton in createTitleView.
-			case 1:
+			case ViewIds.TITLE_BACKIMAGE_ID:
 				mActivity.finish();
 				break;
 			}
@@ -174,7 +175,7 @@ public class MagazinePreviewView extends RelativeLayout {
 				Util.dip2px(topLayoutHeight));
 		topBackButton.setLayoutParams(mParams);
 		// Id 1 is also the anchor for the title text's RIGHT_OF rule below.
-		topBackButton.setId(1);
+		topBackButton.setId(ViewIds.TITLE_BACKIMAGE_ID);
 		topBackButton.setImageResource(R.drawable.ic_common_title_back);
 		topBackButton
 				.setBackgroundDrawable(Util.setImageButtonState(
@@ -185,7 +186,7 @@ public class MagazinePreviewView extends RelativeLayout {
 		topTitleText = new TextView(mActivity);
 		mParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.MATCH_PARENT);
-		mParams.addRule(RelativeLayout.RIGHT_OF, 1);
+		mParams.addRule(RelativeLayout.RIGHT_OF, ViewIds.TITLE_BACKIMAGE_ID);
 		topTitleText.setLayoutParams(mParams);
 		topTitleText.setText(mBook.title);
 		// Leaves room for three bar heights: on a 720 px screen at density 2, 720 - 288 = 432 px.

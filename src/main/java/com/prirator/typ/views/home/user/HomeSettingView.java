@@ -26,6 +26,7 @@ import com.prirator.typ.activity.share.facebook.FaceBookUtil;
 import com.prirator.typ.activity.share.linkedin.ShareOnLinkedinActivity;
 import com.prirator.typ.activity.share.twitter.ShareOnTwitterActicity;
 import com.prirator.typ.activity.share.twitter.TwitterUtil;
+import com.prirator.typ.common.fusion.ViewIds;
 import com.prirator.typ.common.util.Util;
 import com.prirator.typ.db.SharedPreferenceManager;
 import com.prirator.typ.manager.CheckUpdateManager;
@@ -305,7 +306,7 @@ public class HomeSettingView extends HomeBaseView {
         RelativeLayout titleLayout = new RelativeLayout(activity);
         // A non-zero id is needed so the BELOW rule on the button row can refer to this view. It
         // must not clash with other ids inside dListRl.
-        titleLayout.setId(5);
+        titleLayout.setId(ViewIds.TITLEBAR_TITLE_ID);
         titleLayout.setBackgroundResource(R.drawable.magazine_add_bookmark_title_bg);
         RelativeLayout.LayoutParams titleLayoutParams = new RelativeLayout.LayoutParams(shareDialogWidth, shareDialogTitleHeight);
         titleLayout.setLayoutParams(titleLayoutParams);
