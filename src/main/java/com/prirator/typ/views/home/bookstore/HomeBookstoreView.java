@@ -251,12 +251,12 @@ public class HomeBookstoreView extends HomeBaseView implements HomeSiftListener 
 		// Saved so initPoint can restore this page later.
 		FusionField.bookstoreItem = viewpager.getCurrentItem();
 		
-		// Pages 0 and 2 show the refine button and set sliding menu mode 2. Pages 1 and 3 hide it
-		// and set mode 0.
+		// Pages 0 and 2 show the refine button and set sliding menu mode LEFT_RIGHT. Pages 1 and 3
+		// hide it and set mode LEFT.
 		switch (viewpager.getCurrentItem()) {
 		case 0://Display screen settings
 			titleRightButton3.setVisibility(View.VISIBLE);
-			slidingMenu.setMode(2);
+			slidingMenu.setMode(SlidingMenu.LEFT_RIGHT);
 			tvIndustry.setTextColor(getResources().getColor(R.color.book_store_card_text_selected_color));
 			tvThematicy.setTextColor(getResources().getColor(R.color.book_store_card_text_color));
 			tvVIP.setTextColor(getResources().getColor(R.color.book_store_card_text_color));
@@ -264,7 +264,7 @@ public class HomeBookstoreView extends HomeBaseView implements HomeSiftListener 
 			break;
 		case 1:
 			titleRightButton3.setVisibility(View.GONE);
-			slidingMenu.setMode(0);
+			slidingMenu.setMode(SlidingMenu.LEFT);
 			tvIndustry.setTextColor(getResources().getColor(R.color.book_store_card_text_color));
 			tvThematicy.setTextColor(getResources().getColor(R.color.book_store_card_text_selected_color));
 			tvVIP.setTextColor(getResources().getColor(R.color.book_store_card_text_color));
@@ -272,7 +272,7 @@ public class HomeBookstoreView extends HomeBaseView implements HomeSiftListener 
 			break;
 		case 2:
 			titleRightButton3.setVisibility(View.VISIBLE);
-			slidingMenu.setMode(2);
+			slidingMenu.setMode(SlidingMenu.LEFT_RIGHT);
 			tvIndustry.setTextColor(getResources().getColor(R.color.book_store_card_text_color));
 			tvThematicy.setTextColor(getResources().getColor(R.color.book_store_card_text_color));
 			tvVIP.setTextColor(getResources().getColor(R.color.book_store_card_text_selected_color));
@@ -280,7 +280,7 @@ public class HomeBookstoreView extends HomeBaseView implements HomeSiftListener 
 			break;
 		case 3:
 			titleRightButton3.setVisibility(View.GONE);
-			slidingMenu.setMode(0);
+			slidingMenu.setMode(SlidingMenu.LEFT);
 			tvIndustry.setTextColor(getResources().getColor(R.color.book_store_card_text_color));
 			tvThematicy.setTextColor(getResources().getColor(R.color.book_store_card_text_color));
 			tvVIP.setTextColor(getResources().getColor(R.color.book_store_card_text_color));
