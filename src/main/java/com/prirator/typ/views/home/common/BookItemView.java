@@ -54,7 +54,7 @@ public class BookItemView extends RelativeLayout implements DownloadWatcher {
         // isLarge must be read before initView because it selects which layout is inflated. The
         // single-argument constructor always uses the small layout.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BookItem);
-        isLarge = a.getBoolean(0, false);
+        isLarge = a.getBoolean(R.styleable.BookItem_isLarge, false);
         a.recycle();
         initView();
     }
@@ -62,7 +62,7 @@ public class BookItemView extends RelativeLayout implements DownloadWatcher {
     public BookItemView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BookItem);
-        isLarge = a.getBoolean(0, false);
+        isLarge = a.getBoolean(R.styleable.BookItem_isLarge, false);
         a.recycle();
         initView();
     }

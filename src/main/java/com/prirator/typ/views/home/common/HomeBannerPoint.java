@@ -44,7 +44,7 @@ public class HomeBannerPoint extends LinearLayout implements
                 R.styleable.titleIndicator);
         // Attribute index 0 of titleIndicator, default 4. Only 4 and 3 have their own drawables;
         // any other value uses the two-slot one.
-        size = ta.getInteger(0, 4);
+        size = ta.getInteger(R.styleable.titleIndicator_indicatorCount, 4);
         ta.recycle();
     }
 
@@ -52,7 +52,7 @@ public class HomeBannerPoint extends LinearLayout implements
         super(context, attrs, defStyle);
         TypedArray ta = context.obtainStyledAttributes(attrs,
                 R.styleable.titleIndicator);
-        size = ta.getInteger(0, 4);
+        size = ta.getInteger(R.styleable.titleIndicator_indicatorCount, 4);
         ta.recycle();
     }
 

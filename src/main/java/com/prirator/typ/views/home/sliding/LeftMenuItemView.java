@@ -40,8 +40,8 @@ public class LeftMenuItemView extends RelativeLayout {
                 R.styleable.LeftItem);
         // Indexes 1 and 0 are positions in R.styleable.LeftItem. -1 is what is read when the
         // attribute is not set in XML.
-        item_title_drawable = array.getResourceId(1, -1);
-        item_text = array.getResourceId(0, -1);
+        item_title_drawable = array.getResourceId(R.styleable.LeftItem_itemTitle, -1);
+        item_text = array.getResourceId(R.styleable.LeftItem_itemText, -1);
         // Read every value before recycle(), because the TypedArray must not be touched
         // afterwards.
         array.recycle();
@@ -55,8 +55,8 @@ public class LeftMenuItemView extends RelativeLayout {
         
         TypedArray array = context.obtainStyledAttributes(attrs,
                 R.styleable.LeftItem);
-        item_title_drawable = array.getResourceId(1, -1);
-        item_text = array.getResourceId(0, -1);
+        item_title_drawable = array.getResourceId(R.styleable.LeftItem_itemTitle, -1);
+        item_text = array.getResourceId(R.styleable.LeftItem_itemText, -1);
         array.recycle();
 
         initView();
