@@ -16,10 +16,8 @@ import com.prirator.typ.R;
 import com.prirator.typ.db.DBDataHelper;
 import com.prirator.typ.views.util.LoadingProgressBar;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
@@ -101,8 +99,7 @@ public abstract class BaseFragment extends Fragment implements DisposeDataListen
 		// Refreshes the list on a pool thread, then posts to the handler so notifyDataSetChanged
 		// runs afterwards.
 		asyncBookThread = new AsyncBookStatus(dataList);
-		Future<?> request = threadPool.submit(asyncBookThread);
-		WeakReference<Future<?>> task = new WeakReference<Future<?>>(request);
+		threadPool.submit(asyncBookThread);
 	}
 	
 	/**
