@@ -178,8 +178,8 @@ public class BookMarkItemLayout extends RelativeLayout {
         /************** Right Layout **************/
         LinearLayout rightLayout = new LinearLayout(mActivity);
         rightLayout.setOrientation(LinearLayout.VERTICAL);
-        LayoutParams rightLayoutParams = new RelativeLayout.LayoutParams((int) LayoutParams.WRAP_CONTENT,
-                (int) LayoutParams.WRAP_CONTENT);
+        LayoutParams rightLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+                LayoutParams.WRAP_CONTENT);
         // The text column hangs off the cover box (id 67), so it moves whenever the cover moves.
         rightLayoutParams.addRule(RelativeLayout.RIGHT_OF, ViewIds.BOOKMARK_IMAGEVIEW_LAYOUT_ID);
         rightLayoutParams.leftMargin = Util.dip2px(13);

@@ -6,7 +6,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.FrameLayout.LayoutParams;
@@ -198,7 +197,7 @@ public class IndustryFragment extends BaseFragment implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Grid items are Book objects, and each is downloaded under the Industry type.
-		Book book = (Book) (((Adapter) parent.getAdapter())).getItem(position);
+		Book book = (Book) parent.getAdapter().getItem(position);
 		CheckDownloadManager.getInstance().startDownload(book,
 				BookstoreType.Industry);
 	}

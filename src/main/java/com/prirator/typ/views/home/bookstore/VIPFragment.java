@@ -79,7 +79,7 @@ public class VIPFragment extends BaseChildFragment {
 
 	private void startRequest() {
 		// The page is always "1"; only categoryIds changes between requests.
-		RequestCenter.getVIPList(this, String.valueOf("1"), categoryIds);
+		RequestCenter.getVIPList(this, "1", categoryIds);
 	}
 
 	@Override

@@ -266,13 +266,13 @@ public class QrCodeLayout extends LinearLayout implements View.OnClickListener {
 
     private void addSignButton() {
         // This id must equal the QRCODE_BUTTON case in onClick.
-        Button signInButton = new Button((Activity) mActivity);
+        Button signInButton = new Button(mActivity);
         signInButton.setId(ViewIds.QRCODE_BUTTON);
         signInButton.setText(R.string.button_cancel_text);
         signInButton.setTextSize(15);
         signInButton.setTextColor(mActivity.getResources().getColor(R.color.white));
         signInButton.setBackgroundDrawable(Util.setImageButtonState(R.drawable.sign_out_down, R.drawable.sign_out, mActivity));
-        LayoutParams lp = new LayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, Util.dip2px(48)));
+        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, Util.dip2px(48));
         lp.setMargins(Util.dip2px(25), Util.dip2px(30), Util.dip2px(25), 0);
         signInButton.setLayoutParams(lp);
         signInButton.setOnClickListener(this);
@@ -280,7 +280,7 @@ public class QrCodeLayout extends LinearLayout implements View.OnClickListener {
     }
 
     private void addItem(String text, int id, String tag) {
-        RelativeLayout layout = new RelativeLayout((Activity) mActivity);
+        RelativeLayout layout = new RelativeLayout(mActivity);
         layout.setId(id);
         LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, Util.dip2px(49));
         layout.setLayoutParams(lp);
@@ -293,7 +293,7 @@ public class QrCodeLayout extends LinearLayout implements View.OnClickListener {
     }
 
     private TextView createTextView(String text) {
-        TextView textView = new TextView((Activity) mActivity);
+        TextView textView = new TextView(mActivity);
         textView.setText(text);
         textView.setTextSize(15);
         textView.setSingleLine(true);
@@ -309,7 +309,7 @@ public class QrCodeLayout extends LinearLayout implements View.OnClickListener {
      * The line is 0.5dp tall. isLarge adds a 15dp gap below it.
      */
     private void addLine(int res, boolean isLarge) {
-        View view = new View((Activity) mActivity);
+        View view = new View(mActivity);
         view.setBackgroundResource(res);
         LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, Util.dip2px(0.5f));
         if (isLarge) {

@@ -76,7 +76,7 @@ public class BookItemView extends RelativeLayout implements DownloadWatcher {
         progressBar = (ProgressBar) findViewById(R.id.download_progress);
         bookStatus = (TextView) findViewById(R.id.book_status);
         downloadFlag = (ImageView) findViewById(R.id.downloaded_flag);
-        downloadShadow = (View) findViewById(R.id.download_shadow);
+        downloadShadow = findViewById(R.id.download_shadow);
         pauseLayout = (RelativeLayout) findViewById(R.id.pause_layout);
         pauseText = (TextView) findViewById(R.id.pause_status_text);
         isNewImageView = (ImageView) findViewById(R.id.new_book_flag);
@@ -88,7 +88,7 @@ public class BookItemView extends RelativeLayout implements DownloadWatcher {
     public void initViewData(Book vo, boolean isNeedNew) {
         book = vo;
         // Must run before any onStatusChanged call, because that method dereferences book.
-        ImageUtil.getImageLoader().displayImage((book.cover), bookCover, ImageUtil.getSimpleImageOptions());
+        ImageUtil.getImageLoader().displayImage(book.cover, bookCover, ImageUtil.getSimpleImageOptions());
 
         // 是否需要添加New标志
         if (isNeedNew) {
