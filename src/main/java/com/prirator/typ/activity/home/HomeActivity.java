@@ -346,7 +346,7 @@ public class HomeActivity extends HomeSlidingFragmentActivity implements HomeMen
 			}
 			if (null != bookShelfView) {
 				if (FusionField.deleteMode) {
-					bookShelfView.quiteDelete();
+					bookShelfView.quitDelete();
 				}
 			}
 			if (null != memberCenterView) {

@@ -101,7 +101,7 @@ public class HomeBookshelfView extends HomeBaseView implements AdapterView.OnIte
         switch (v.getId()) {
         case R.id.title_left_button:
             // Always clears delete mode and the selection, whether or not it was on.
-            quiteDelete();
+            quitDelete();
             break;
         case R.id.title_right_button1:
             if (FusionField.deleteMode) {
@@ -109,7 +109,7 @@ public class HomeBookshelfView extends HomeBaseView implements AdapterView.OnIte
                         && FusionField.deleteBookList.size() > 0) {
                     deleteBookDialog();
                 } else {
-                    quiteDelete();
+                    quitDelete();
                 }
             } else {
                 enterDelete();
@@ -207,7 +207,7 @@ public class HomeBookshelfView extends HomeBaseView implements AdapterView.OnIte
     /**
      * 退出删除模式
      */
-    public void quiteDelete() {
+    public void quitDelete() {
         FusionField.deleteMode = false;
         FusionField.deleteBookList.clear();
         removeDeleteImageView();
@@ -233,7 +233,7 @@ public class HomeBookshelfView extends HomeBaseView implements AdapterView.OnIte
         public boolean onKey(View v, int keyCode, KeyEvent event) {
             boolean isConsume = false;
             if (keyCode == KeyEvent.KEYCODE_BACK && FusionField.deleteMode) {
-                quiteDelete();
+                quitDelete();
                 isConsume = true;
             }
             return isConsume;
@@ -272,7 +272,7 @@ public class HomeBookshelfView extends HomeBaseView implements AdapterView.OnIte
 
         @Override
         public void onDialogClick() {
-            quiteDelete();
+            quitDelete();
         }
     };
 
@@ -315,6 +315,6 @@ public class HomeBookshelfView extends HomeBaseView implements AdapterView.OnIte
             refreshBookShelf();
         }
         // Clears the selection only after the loop has used it.
-        quiteDelete();
+        quitDelete();
     }
 }
