@@ -93,7 +93,7 @@ public class HomeRightFragment extends Fragment implements HomeCategoryListener 
                 if (!FusionField.selectedMap.get(bookStoreType).contains(
                         FusionField.SELECT_ALL)) {
                     FusionField.selectedMap.get(bookStoreType).add(FusionField.SELECT_ALL);
-                    allAllCategoryValueToList();
+                    addAllCategoryValueToList();
                 } else {
                     FusionField.selectedMap.get(bookStoreType).clear();// 清空
                 }
@@ -134,7 +134,7 @@ public class HomeRightFragment extends Fragment implements HomeCategoryListener 
                 // An empty selection is sent as all ids. The list is then cleared so the rows
                 // still show nothing selected.
                 if (FusionField.selectedMap.get(bookStoreType).size() == 0) {
-                    allAllCategoryValueToList();
+                    addAllCategoryValueToList();
                     categoryIds = changeCategoryToData();
                     FusionField.selectedMap.get(bookStoreType).clear();
                 } else {
@@ -149,7 +149,7 @@ public class HomeRightFragment extends Fragment implements HomeCategoryListener 
     /**
      * 将全选的值加入到控制选择条目的列表里面
      */
-    public void allAllCategoryValueToList() {
+    public void addAllCategoryValueToList() {
         // Does nothing before onLoadCategory has created an adapter.
         if (rightListAdapter != null) {
             for (int i = 0; i < rightListAdapter.getCount(); i++) {
