@@ -171,7 +171,7 @@ public class QrCodeLayout extends LinearLayout implements View.OnClickListener {
             addQrCodeList();
 
             // 扫描二维码
-            addSignButton();
+            addRescanButton();
         }
     }
 
@@ -264,19 +264,19 @@ public class QrCodeLayout extends LinearLayout implements View.OnClickListener {
         return listData;
     }
 
-    private void addSignButton() {
+    private void addRescanButton() {
         // This id must equal the QRCODE_BUTTON case in onClick.
-        Button signInButton = new Button(mActivity);
-        signInButton.setId(ViewIds.QRCODE_BUTTON);
-        signInButton.setText(R.string.button_cancel_text);
-        signInButton.setTextSize(15);
-        signInButton.setTextColor(mActivity.getResources().getColor(R.color.white));
-        signInButton.setBackgroundDrawable(Util.setImageButtonState(R.drawable.sign_out_down, R.drawable.sign_out, mActivity));
+        Button rescanButton = new Button(mActivity);
+        rescanButton.setId(ViewIds.QRCODE_BUTTON);
+        rescanButton.setText(R.string.button_cancel_text);
+        rescanButton.setTextSize(15);
+        rescanButton.setTextColor(mActivity.getResources().getColor(R.color.white));
+        rescanButton.setBackgroundDrawable(Util.setImageButtonState(R.drawable.sign_out_down, R.drawable.sign_out, mActivity));
         LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, Util.dip2px(48));
         lp.setMargins(Util.dip2px(25), Util.dip2px(30), Util.dip2px(25), 0);
-        signInButton.setLayoutParams(lp);
-        signInButton.setOnClickListener(this);
-        addView(signInButton);
+        rescanButton.setLayoutParams(lp);
+        rescanButton.setOnClickListener(this);
+        addView(rescanButton);
     }
 
     private void addItem(String text, int id, String tag) {
