@@ -198,12 +198,12 @@ public class HomeSettingView extends HomeBaseView {
                 break;
             case R.id.share_linkedin:
                 if(SysManager.isConnect(activity)){
-                    Intent twitterItent = new Intent(activity, ShareOnLinkedinActivity.class);
-                    twitterItent.putExtra("productName", activity.getString(R.string.app_name));
-                    twitterItent.putExtra("productPicture", "http://www.typ-app.example/img/special/mobile/typ-android.png");
-                    twitterItent.putExtra("productURl", activity.getString(R.string.app_url));
-                    twitterItent.putExtra("description", activity.getString(R.string.app_description));
-                    activity.startActivity(twitterItent);
+                    Intent linkedinIntent = new Intent(activity, ShareOnLinkedinActivity.class);
+                    linkedinIntent.putExtra("productName", activity.getString(R.string.app_name));
+                    linkedinIntent.putExtra("productPicture", "http://www.typ-app.example/img/special/mobile/typ-android.png");
+                    linkedinIntent.putExtra("productURl", activity.getString(R.string.app_url));
+                    linkedinIntent.putExtra("description", activity.getString(R.string.app_description));
+                    activity.startActivity(linkedinIntent);
                 }else{
                     Toast.makeText(activity, "No Internet Access", Toast.LENGTH_LONG).show();
                 }
@@ -287,10 +287,10 @@ public class HomeSettingView extends HomeBaseView {
      * The dialog's size comes from the view's layout params. Touching outside cancels it.
      */
     public static Dialog createShareDialog(Context context, View view) {
-        Dialog loadingDialog = new Dialog(context, R.style.customDialog);
-        loadingDialog.setContentView(view);
-        loadingDialog.setCanceledOnTouchOutside(true);
-        return loadingDialog;
+        Dialog shareDialog = new Dialog(context, R.style.customDialog);
+        shareDialog.setContentView(view);
+        shareDialog.setCanceledOnTouchOutside(true);
+        return shareDialog;
     }
     
     /**
