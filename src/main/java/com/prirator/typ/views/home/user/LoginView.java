@@ -126,11 +126,11 @@ public class LoginView extends HomeBaseView {
      */
     private void login() {
         SysManager.getInstance().dismissInputKey(activity);
-        String userName_s = etUsername.getText().toString();
-        String passwrod_s = etPassword.getText().toString();
+        String userName = etUsername.getText().toString();
+        String password = etPassword.getText().toString();
 
         // Both fields must be non-blank after trimming, but the untrimmed text is what gets sent.
-        if (userName_s.trim().length() != 0 && passwrod_s.trim().length() != 0) {
+        if (userName.trim().length() != 0 && password.trim().length() != 0) {
             CommonProgressDialog.getInstance().showProgressDialog(activity, activity.getString(R.string.loading));
             // ログイン処理
             RequestCenter.userLogin(new DisposeDataListener() {
@@ -160,7 +160,7 @@ public class LoginView extends HomeBaseView {
                     // String.valueOf turns a null reason into the text "null" instead of throwing.
                     Toast.makeText(activity, String.valueOf(reasonObj), Toast.LENGTH_SHORT).show();
                 }
-            }, userName_s, passwrod_s);
+            }, userName, password);
             // Tracked when the request is sent, whatever its outcome.
             SysManager.trackUserEvent(getContext(), R.string.ga_action_messagecenter, R.string.ga001);
         }else {
