@@ -67,7 +67,7 @@ public class AboutView extends RelativeLayout implements View.OnClickListener {
 
 		RelativeLayout titleRootLayout =new RelativeLayout(mActivity);
 		// Id 70 anchors the scroll view's BELOW rule; change both together.
-		titleRootLayout.setId(ViewIds.SEARCH_TITLE_LAYOUT_ID);
+		titleRootLayout.setId(70);
 		// The shared params field gets a fresh object for each view; changing the old object would
 		// alter the view that already holds it.
 		params = new RelativeLayout.LayoutParams(
@@ -78,7 +78,7 @@ public class AboutView extends RelativeLayout implements View.OnClickListener {
 		//标题栏的返回菜单按钮
 		ImageView back = new ImageView(mActivity);
 		// Id 71 is matched in onClick and anchors the title's RIGHT_OF rule.
-		back.setId(ViewIds.SEARCH_TITLE_BACK_ID);
+		back.setId(71);
 		back.setImageResource(R.drawable.ic_common_title_back);
 		/*
 		 * 设置按钮的触摸变色状态  
@@ -100,7 +100,7 @@ public class AboutView extends RelativeLayout implements View.OnClickListener {
 		title.setId(ViewIds.TITLEBAR_TITLE_ID);
 		params = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT,Util.dip2px(FusionField.TITLE_BUTTON_HEIGHT));
-		params.addRule(RelativeLayout.RIGHT_OF, ViewIds.SEARCH_TITLE_BACK_ID);
+		params.addRule(RelativeLayout.RIGHT_OF, 71);
 		title.setLayoutParams(params);
 		title.setText(R.string.about_us);
 		titleRootLayout.addView(title);
@@ -117,7 +117,7 @@ public class AboutView extends RelativeLayout implements View.OnClickListener {
 		params = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		// Keeps the scroll view under the title bar instead of overlapping it.
-		params.addRule( RelativeLayout.BELOW, ViewIds.SEARCH_TITLE_LAYOUT_ID);
+		params.addRule( RelativeLayout.BELOW, 70);
 		scrollView.setLayoutParams(params);
 		
 			LinearLayout contentRootLayout = new LinearLayout(mActivity);
@@ -137,17 +137,17 @@ public class AboutView extends RelativeLayout implements View.OnClickListener {
 			ImageView logo = new ImageView(mActivity);
 			// Ids 98 and 99 are resolved only among contentUpLayout's children, for the name and
 			// version placement rules.
-			logo.setId(ViewIds.SEARCH_RESULTITEM_LOGO_ID);
+			logo.setId(98);
 			logo.setImageResource(R.drawable.ic_about_us_logo);
 			contentUpLayout.addView(logo);
 			
 			TextView appName = new TextView(mActivity);
-			appName.setId(ViewIds.SEARCH_RESULTITEM_TITLE_ID);
+			appName.setId(99);
 			params = new RelativeLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			params.topMargin = Util.dip2px(5);
 			params.leftMargin = Util.dip2px(14);
-			params.addRule(RelativeLayout.RIGHT_OF, ViewIds.SEARCH_RESULTITEM_LOGO_ID);
+			params.addRule(RelativeLayout.RIGHT_OF, 98);
 			appName.setLayoutParams(params);
 			appName.setTextSize(15);
 			appName.getPaint().setFakeBoldText(true);
@@ -160,8 +160,8 @@ public class AboutView extends RelativeLayout implements View.OnClickListener {
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			params.leftMargin = Util.dip2px(14);
 			// Placed below the name and right of the logo, so the version lines up under the name.
-			params.addRule(RelativeLayout.BELOW, ViewIds.SEARCH_RESULTITEM_TITLE_ID);
-			params.addRule(RelativeLayout.RIGHT_OF, ViewIds.SEARCH_RESULTITEM_LOGO_ID);
+			params.addRule(RelativeLayout.BELOW, 99);
+			params.addRule(RelativeLayout.RIGHT_OF, 98);
 			appVersion.setLayoutParams(params);
 			appVersion.setTextSize(14);
 			appVersion.setTextColor(mActivity.getResources().getColor(R.color.home_right_text_color));
@@ -201,7 +201,7 @@ public class AboutView extends RelativeLayout implements View.OnClickListener {
 	public void onClick(View v) {
 		// Back opens the sliding menu when one was given, and otherwise closes the activity.
 		switch (v.getId()) {
-		case ViewIds.SEARCH_TITLE_BACK_ID:
+		case 71:
 			if(slidingMenu != null){
 				slidingMenu.showMenu();
 			}else{

@@ -58,7 +58,7 @@ public class TermsView extends RelativeLayout implements View.OnClickListener{
 
 		RelativeLayout titleRootLayout =new RelativeLayout(mActivity);
 		// Id 70 anchors the WebView's BELOW rule; change both together.
-		titleRootLayout.setId(ViewIds.SEARCH_TITLE_LAYOUT_ID);
+		titleRootLayout.setId(70);
 		params = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT,Util.dip2px(FusionField.TITLE_HEIGHT));
 		titleRootLayout.setLayoutParams(params);
@@ -67,7 +67,7 @@ public class TermsView extends RelativeLayout implements View.OnClickListener{
 		//标题栏的返回菜单按钮
 		ImageView back = new ImageView(mActivity);
 		// Id 71 is matched in onClick and anchors the title's RIGHT_OF rule.
-		back.setId(ViewIds.SEARCH_TITLE_BACK_ID);
+		back.setId(71);
 		back.setImageResource(R.drawable.ic_common_title_back);
 		/*
 		 * 设置按钮的触摸变色状态  
@@ -89,7 +89,7 @@ public class TermsView extends RelativeLayout implements View.OnClickListener{
 		title.setId(ViewIds.TITLEBAR_TITLE_ID);
 		params = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT,Util.dip2px(FusionField.TITLE_BUTTON_HEIGHT));
-		params.addRule(RelativeLayout.RIGHT_OF, ViewIds.SEARCH_TITLE_BACK_ID);
+		params.addRule(RelativeLayout.RIGHT_OF, 71);
 		title.setLayoutParams(params);
 		title.setText("Terms&Conditions");
 		titleRootLayout.addView(title);
@@ -105,7 +105,7 @@ public class TermsView extends RelativeLayout implements View.OnClickListener{
 		WebView webView = new WebView(mActivity);
 		params = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		params.addRule( RelativeLayout.BELOW, ViewIds.SEARCH_TITLE_LAYOUT_ID);
+		params.addRule( RelativeLayout.BELOW, 70);
 		webView.setLayoutParams(params);
 		addView(webView);
 		
@@ -117,7 +117,7 @@ public class TermsView extends RelativeLayout implements View.OnClickListener{
 	public void onClick(View v) {
 		// Back always finishes the activity; unlike AboutView, there is no sliding menu here.
 		switch (v.getId()) {
-			case ViewIds.SEARCH_TITLE_BACK_ID:
+			case 71:
 				mActivity.finish();
 				break;
 		}
