@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.prirator.typ.R;
 import com.prirator.typ.common.fusion.FusionField;
+import com.prirator.typ.common.fusion.ViewIds;
 import com.prirator.typ.common.util.Util;
 
 /**
@@ -85,7 +86,7 @@ public class TermsView extends RelativeLayout implements View.OnClickListener{
 		title.setTextColor(Color.parseColor("#48493b"));
 		title.setTextSize(18);
 		title.setGravity(Gravity.CENTER_VERTICAL);
-		title.setId(5);
+		title.setId(ViewIds.TITLEBAR_TITLE_ID);
 		params = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT,Util.dip2px(FusionField.TITLE_BUTTON_HEIGHT));
 		params.addRule(RelativeLayout.RIGHT_OF, 71);

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.prirator.typ.R;
 import com.prirator.typ.activity.zxing.CaptureActivity;
 import com.prirator.typ.adapter.QrCodeListAdapter;
+import com.prirator.typ.common.fusion.ViewIds;
 import com.prirator.typ.common.util.CRC16C;
 import com.prirator.typ.common.util.ThreeDes;
 import com.prirator.typ.common.util.UrlUtil;
@@ -170,7 +171,7 @@ public class QrCodeLayout extends LinearLayout implements View.OnClickListener {
             addQrCodeList();
 
             // 扫描二维码
-            addSignButton();
+            addRescanButton();
         }
     }
 
@@ -263,24 +264,23 @@ public class QrCodeLayout extends LinearLayout implements View.OnClickListener {
         return listData;
     }
 
-    private void addSignButton() {
-        // This id must equal the literal 114 case in onClick.
-        int id = 114;
-        Button signInButton = new Button((Activity) mActivity);
-        signInButton.setId(id);
-        signInButton.setText(R.string.button_cancel_text);
-        signInButton.setTextSize(15);
-        signInButton.setTextColor(mActivity.getResources().getColor(R.color.white));
-        signInButton.setBackgroundDrawable(Util.setImageButtonState(R.drawable.sign_out_down, R.drawable.sign_out, mActivity));
-        LayoutParams lp = new LayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, Util.dip2px(48)));
+    private void addRescanButton() {
+        // This id must equal the QRCODE_BUTTON case in onClick.
+        Button rescanButton = new Button(mActivity);
+        rescanButton.setId(ViewIds.QRCODE_BUTTON);
+        rescanButton.setText(R.string.button_cancel_text);
+        rescanButton.setTextSize(15);
+        rescanButton.setTextColor(mActivity.getResources().getColor(R.color.white));
+        rescanButton.setBackgroundDrawable(Util.setImageButtonState(R.drawable.sign_out_down, R.drawable.sign_out, mActivity));
+        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, Util.dip2px(48));
         lp.setMargins(Util.dip2px(25), Util.dip2px(30), Util.dip2px(25), 0);
-        signInButton.setLayoutParams(lp);
-        signInButton.setOnClickListener(this);
-        addView(signInButton);
+        rescanButton.setLayoutParams(lp);
+        rescanButton.setOnClickListener(this);
+        addView(rescanButton);
     }
 
     private void addItem(String text, int id, String tag) {
-        RelativeLayout layout = new RelativeLayout((Activity) mActivity);
+        RelativeLayout layout = new RelativeLayout(mActivity);
         layout.setId(id);
         LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, Util.dip2px(49));
         layout.setLayoutParams(lp);
@@ -293,7 +293,7 @@ public class QrCodeLayout extends LinearLayout implements View.OnClickListener {
     }
 
     private TextView createTextView(String text) {
-        TextView textView = new TextView((Activity) mActivity);
+        TextView textView = new TextView(mActivity);
         textView.setText(text);
         textView.setTextSize(15);
         textView.setSingleLine(true);
@@ -309,7 +309,7 @@ public class QrCodeLayout extends LinearLayout implements View.OnClickListener {
      * The line is 0.5dp tall. isLarge adds a 15dp gap below it.
      */
     private void addLine(int res, boolean isLarge) {
-        View view = new View((Activity) mActivity);
+        View view = new View(mActivity);
         view.setBackgroundResource(res);
         LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, Util.dip2px(0.5f));
         if (isLarge) {
@@ -330,7 +330,7 @@ public class QrCodeLayout extends LinearLayout implements View.OnClickListener {
                 Toast.makeText(mActivity, mActivity.getString(R.string.unidentified_qrcode), Toast.LENGTH_SHORT).show();
             }
             break;
-        case 114:// 重新扫描
+        case ViewIds.QRCODE_BUTTON:// 重新扫描
             Intent it = new Intent(mActivity, CaptureActivity.class);
             // The result arrives at the hosting activity with request code 0.
             mActivity.startActivityForResult(it, 0);

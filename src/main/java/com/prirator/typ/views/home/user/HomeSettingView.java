@@ -26,6 +26,7 @@ import com.prirator.typ.activity.share.facebook.FaceBookUtil;
 import com.prirator.typ.activity.share.linkedin.ShareOnLinkedinActivity;
 import com.prirator.typ.activity.share.twitter.ShareOnTwitterActicity;
 import com.prirator.typ.activity.share.twitter.TwitterUtil;
+import com.prirator.typ.common.fusion.ViewIds;
 import com.prirator.typ.common.util.Util;
 import com.prirator.typ.db.SharedPreferenceManager;
 import com.prirator.typ.manager.CheckUpdateManager;
@@ -197,12 +198,12 @@ public class HomeSettingView extends HomeBaseView {
                 break;
             case R.id.share_linkedin:
                 if(SysManager.isConnect(activity)){
-                    Intent twitterItent = new Intent(activity, ShareOnLinkedinActivity.class);
-                    twitterItent.putExtra("productName", activity.getString(R.string.app_name));
-                    twitterItent.putExtra("productPicture", "http://www.typ-app.example/img/special/mobile/typ-android.png");
-                    twitterItent.putExtra("productURl", activity.getString(R.string.app_url));
-                    twitterItent.putExtra("description", activity.getString(R.string.app_description));
-                    activity.startActivity(twitterItent);
+                    Intent linkedinIntent = new Intent(activity, ShareOnLinkedinActivity.class);
+                    linkedinIntent.putExtra("productName", activity.getString(R.string.app_name));
+                    linkedinIntent.putExtra("productPicture", "http://www.typ-app.example/img/special/mobile/typ-android.png");
+                    linkedinIntent.putExtra("productURl", activity.getString(R.string.app_url));
+                    linkedinIntent.putExtra("description", activity.getString(R.string.app_description));
+                    activity.startActivity(linkedinIntent);
                 }else{
                     Toast.makeText(activity, "No Internet Access", Toast.LENGTH_LONG).show();
                 }
@@ -286,10 +287,10 @@ public class HomeSettingView extends HomeBaseView {
      * The dialog's size comes from the view's layout params. Touching outside cancels it.
      */
     public static Dialog createShareDialog(Context context, View view) {
-        Dialog loadingDialog = new Dialog(context, R.style.customDialog);
-        loadingDialog.setContentView(view);
-        loadingDialog.setCanceledOnTouchOutside(true);
-        return loadingDialog;
+        Dialog shareDialog = new Dialog(context, R.style.customDialog);
+        shareDialog.setContentView(view);
+        shareDialog.setCanceledOnTouchOutside(true);
+        return shareDialog;
     }
     
     /**
@@ -305,7 +306,7 @@ public class HomeSettingView extends HomeBaseView {
         RelativeLayout titleLayout = new RelativeLayout(activity);
         // A non-zero id is needed so the BELOW rule on the button row can refer to this view. It
         // must not clash with other ids inside dListRl.
-        titleLayout.setId(5);
+        titleLayout.setId(ViewIds.TITLEBAR_TITLE_ID);
         titleLayout.setBackgroundResource(R.drawable.magazine_add_bookmark_title_bg);
         RelativeLayout.LayoutParams titleLayoutParams = new RelativeLayout.LayoutParams(shareDialogWidth, shareDialogTitleHeight);
         titleLayout.setLayoutParams(titleLayoutParams);
