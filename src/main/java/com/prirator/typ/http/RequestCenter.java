@@ -129,14 +129,14 @@ public class RequestCenter{
 	 */
 	public static void getMailList(DisposeDataListener lisener, String searchText, String id, String pageSize, String flag, String type) {
 		// When not logged in, onFailure is called synchronously with the localized message and no
-		// request is sent. getUser_2() is only read on the logged-in branch.
+		// request is sent. getLoginUser() is only read on the logged-in branch.
 		if(!SysManager.isLogin()){
 			lisener.onFailure(TypApplication.getInstance().getString(R.string.not_login));
 		}else{
 			RequestParams params = new RequestParams();
-			params.put("sessionid", TypApplication.getInstance().getUser_2().sessionid);
-			params.put("companyId", TypApplication.getInstance().getUser_2().content.companyInfo.companyId);
-			params.put("operatorId", TypApplication.getInstance().getUser_2().content.userInfo.operatorId);
+			params.put("sessionid", TypApplication.getInstance().getLoginUser().sessionid);
+			params.put("companyId", TypApplication.getInstance().getLoginUser().content.companyInfo.companyId);
+			params.put("operatorId", TypApplication.getInstance().getLoginUser().content.userInfo.operatorId);
 			params.put("keyword", searchText);// 搜索内容
 			params.put("pageIndex", id);// 标识当前是第几页内容
 			params.put("pageSize", pageSize);
@@ -159,9 +159,9 @@ public class RequestCenter{
 			lisener.onFailure(TypApplication.getInstance().getString(R.string.not_login));
 		}else{
 			RequestParams params = new RequestParams();
-			params.put("sessionid", TypApplication.getInstance().getUser_2().sessionid);
-			params.put("companyId", TypApplication.getInstance().getUser_2().content.companyInfo.companyId);
-			params.put("operatorId", TypApplication.getInstance().getUser_2().content.userInfo.operatorId);
+			params.put("sessionid", TypApplication.getInstance().getLoginUser().sessionid);
+			params.put("companyId", TypApplication.getInstance().getLoginUser().content.companyInfo.companyId);
+			params.put("operatorId", TypApplication.getInstance().getLoginUser().content.userInfo.operatorId);
 			params.put("emailId", id);
 			// The same parameters go to either the sent or the inbox detail endpoint, chosen by
 			// isSentMail.
@@ -182,8 +182,8 @@ public class RequestCenter{
 			// Unlike the mail calls, companyId here carries the id argument, not the logged-in
 			// user's company.
 			params.put("companyId", id);
-			params.put("sessionid", TypApplication.getInstance().getUser_2().sessionid);
-			params.put("operatorId", TypApplication.getInstance().getUser_2().content.userInfo.operatorId);
+			params.put("sessionid", TypApplication.getInstance().getLoginUser().sessionid);
+			params.put("operatorId", TypApplication.getInstance().getLoginUser().content.userInfo.operatorId);
 			FocusClient.post(UrlConstants.GET_STAFF_PROFILE, params, new CommonJsonHttpResponseHandler(lisener, User.class));
 		}
 	}
@@ -221,9 +221,9 @@ public class RequestCenter{
 			lisener.onFailure(TypApplication.getInstance().getString(R.string.not_login));
 		}else{
 			RequestParams params = new RequestParams();
-			params.put("sessionid", TypApplication.getInstance().getUser_2().sessionid);
-			params.put("companyId", TypApplication.getInstance().getUser_2().content.companyInfo.companyId);
-			params.put("operatorId", TypApplication.getInstance().getUser_2().content.userInfo.operatorId);
+			params.put("sessionid", TypApplication.getInstance().getLoginUser().sessionid);
+			params.put("companyId", TypApplication.getInstance().getLoginUser().content.companyInfo.companyId);
+			params.put("operatorId", TypApplication.getInstance().getLoginUser().content.userInfo.operatorId);
 			params.put("mailId", mailId);
 			params.put("action", type);
 			FocusClient.post(UrlConstants.DELETE_MAIL, params, new CommonJsonHttpResponseHandler(lisener,OperateMail.class));
@@ -245,18 +245,18 @@ public class RequestCenter{
 			params.put("subject", subject);
 			params.put("body", body);
 			// 发件人信息
-			params.put("sessionid", TypApplication.getInstance().getUser_2().sessionid);
-			params.put("companyId", TypApplication.getInstance().getUser_2().content.companyInfo.companyId);
-			params.put("operatorId", TypApplication.getInstance().getUser_2().content.userInfo.operatorId);
-			params.put("senderEmail", TypApplication.getInstance().getUser_2().content.userInfo.email);
-			params.put("senderName", TypApplication.getInstance().getUser_2().content.userInfo.fullName);
-			params.put("senderSex", TypApplication.getInstance().getUser_2().content.userInfo.gender);
+			params.put("sessionid", TypApplication.getInstance().getLoginUser().sessionid);
+			params.put("companyId", TypApplication.getInstance().getLoginUser().content.companyInfo.companyId);
+			params.put("operatorId", TypApplication.getInstance().getLoginUser().content.userInfo.operatorId);
+			params.put("senderEmail", TypApplication.getInstance().getLoginUser().content.userInfo.email);
+			params.put("senderName", TypApplication.getInstance().getLoginUser().content.userInfo.fullName);
+			params.put("senderSex", TypApplication.getInstance().getLoginUser().content.userInfo.gender);
 			// Always sent as "true".
 			params.put("wantAS", "true");
 			params.put("mailSource", mailSource);
-			params.put("senderCompanyName", TypApplication.getInstance().getUser_2().content.companyInfo.companyName);
-			params.put("senderCountry", TypApplication.getInstance().getUser_2().content.companyInfo.country);
-			params.put("senderHomepage", TypApplication.getInstance().getUser_2().content.companyInfo.homepage);
+			params.put("senderCompanyName", TypApplication.getInstance().getLoginUser().content.companyInfo.companyName);
+			params.put("senderCountry", TypApplication.getInstance().getLoginUser().content.companyInfo.country);
+			params.put("senderHomepage", TypApplication.getInstance().getLoginUser().content.companyInfo.homepage);
 			params.put("receiverCompanyName", receiverCompanyName);
 			params.put("receiverName", receiverName);
 			params.put("mailId", mailId);

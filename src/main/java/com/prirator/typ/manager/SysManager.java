@@ -33,7 +33,7 @@ public class SysManager {
 	}
 
 	public static boolean isLogin() {
-		return TypApplication.getInstance().getUser_2() != null;
+		return TypApplication.getInstance().getLoginUser() != null;
 	}
 
 	public static boolean isConnect(Context context) {

@@ -162,8 +162,8 @@ public class ReplyActivity extends BaseActivity implements OnClickListener, Text
 
 	private void sendEmail() {
 		// Requires the logged-in user's companyInfo, with telephone and fax present.
-		sqliteTel(TypApplication.getInstance().getUser_2().content.companyInfo.telephone);
-		sqliteFax(TypApplication.getInstance().getUser_2().content.companyInfo.fax);
+		sqliteTel(TypApplication.getInstance().getLoginUser().content.companyInfo.telephone);
+		sqliteFax(TypApplication.getInstance().getLoginUser().content.companyInfo.fax);
 		String subject = let_subject.getText().toString().trim();
 		String content = let_content.getText().toString().trim();
 

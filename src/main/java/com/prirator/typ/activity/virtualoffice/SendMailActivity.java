@@ -140,29 +140,29 @@ public class SendMailActivity extends BaseActivity implements View.OnClickListen
             comTel2 = bundle.getString("areaCode");
             comTel3 = bundle.getString("number");
         } else {
-            currentMail = TypApplication.getInstance().getUser_2().content.userInfo.email;
-            fullName = TypApplication.getInstance().getUser_2().content.userInfo.fullName;
-            gender = TypApplication.getInstance().getUser_2().content.userInfo.gender;
+            currentMail = TypApplication.getInstance().getLoginUser().content.userInfo.email;
+            fullName = TypApplication.getInstance().getLoginUser().content.userInfo.fullName;
+            gender = TypApplication.getInstance().getLoginUser().content.userInfo.gender;
             transferGender();
-            senderCompanyId = TypApplication.getInstance().getUser_2().content.companyInfo.companyId;
-            companyName = TypApplication.getInstance().getUser_2().content.companyInfo.companyName;
+            senderCompanyId = TypApplication.getInstance().getLoginUser().content.companyInfo.companyId;
+            companyName = TypApplication.getInstance().getLoginUser().content.companyInfo.companyName;
             wantAs = "false";
             wantMICInfo = "false";
-            sqliteString(TypApplication.getInstance().getUser_2().content.companyInfo.telephone);
-            senderRole = TypApplication.getInstance().getUser_2().content.userInfo.userRole;
-            senderHomePage = TypApplication.getInstance().getUser_2().content.companyInfo.homepage;
-            senderCountry = TypApplication.getInstance().getUser_2().content.companyInfo.country;
-            companyIdentity = TypApplication.getInstance().getUser_2().content.companyInfo.companyIdentity;
-            memberLevel = TypApplication.getInstance().getUser_2().content.companyInfo.memberLevel;
-            isBeforePremium = TypApplication.getInstance().getUser_2().content.companyInfo.isBeforePremium;
+            sqliteString(TypApplication.getInstance().getLoginUser().content.companyInfo.telephone);
+            senderRole = TypApplication.getInstance().getLoginUser().content.userInfo.userRole;
+            senderHomePage = TypApplication.getInstance().getLoginUser().content.companyInfo.homepage;
+            senderCountry = TypApplication.getInstance().getLoginUser().content.companyInfo.country;
+            companyIdentity = TypApplication.getInstance().getLoginUser().content.companyInfo.companyIdentity;
+            memberLevel = TypApplication.getInstance().getLoginUser().content.companyInfo.memberLevel;
+            isBeforePremium = TypApplication.getInstance().getLoginUser().content.companyInfo.isBeforePremium;
             // "1" becomes "true"; anything else, null included, becomes "false".
             if ("1".equals(isBeforePremium)) {
                 isBeforePremium = "true";
             } else {
                 isBeforePremium = "false";
             }
-            operatorId = TypApplication.getInstance().getUser_2().content.userInfo.operatorId;
-            sessionId = TypApplication.getInstance().getUser_2().sessionid;
+            operatorId = TypApplication.getInstance().getLoginUser().content.userInfo.operatorId;
+            sessionId = TypApplication.getInstance().getLoginUser().sessionid;
         }
 
         // Any other flag, null included, leaves sourceType and sourceId null.

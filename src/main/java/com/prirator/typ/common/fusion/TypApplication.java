@@ -39,7 +39,7 @@ public class TypApplication extends Application {
 				.setDownloaderNotifyParams(R.drawable.ic_launcher, R.string.app_name, HomeActivity.class).build());
 	}
 
-	public User getUser_2() {
+	public User getLoginUser() {
 		return user;
 	}
 

@@ -175,7 +175,7 @@ public class HomeUserTest {
 		fill(form, R.id.et_register_email, "eva@lund.example");
 		form.findViewById(R.id.title_right_button1).performClick();
 		ServerStandIn.waitFor(() -> form.isFinishing());
-		User user = TypApplication.getInstance().getUser_2();
+		User user = TypApplication.getInstance().getLoginUser();
 		assertEquals("eva@lund.example", user.content.userInfo.email);
 		assertEquals("2", user.content.userInfo.gender);
 		assertEquals("Sweden", user.content.companyInfo.country);

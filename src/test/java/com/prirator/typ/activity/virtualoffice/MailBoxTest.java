@@ -160,7 +160,7 @@ public class MailBoxTest {
 	@Test
 	public void theInboxPagesTenAtATimeAndMoreAfterADeleteListsEachRemainingMailOnce() {
 		login("demo", "demo123");
-		User demo = TypApplication.getInstance().getUser_2();
+		User demo = TypApplication.getInstance().getLoginUser();
 		for (int i = 0; i < 11; i++) {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("sessionId", demo.sessionid);
@@ -204,7 +204,7 @@ public class MailBoxTest {
 		Intent intent = new Intent().putExtra("mailId", "3").putExtra("FLAG", "INBOX");
 		Robolectric.buildActivity(MailDetailActivity.class, intent).setup();
 		ServerStandIn.waitFor(() -> "No such mail.".equals(ShadowToast.getTextOfLatestToast()));
-		TypApplication.getInstance().getUser_2().sessionid = "expired";
+		TypApplication.getInstance().getLoginUser().sessionid = "expired";
 		MailDetailActivity detail = Robolectric.buildActivity(MailDetailActivity.class, intent.putExtra("mailId", "2")).setup().get();
 		ServerStandIn.waitFor(() -> "Please sign in again.".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.GONE, detail.findViewById(R.id.title_right_button1).getVisibility());

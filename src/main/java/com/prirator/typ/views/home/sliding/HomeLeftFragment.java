@@ -120,7 +120,7 @@ public class HomeLeftFragment extends Fragment {
             case R.id.login_layout:
                 // The login row opens index 7 when no user is logged in and index 9 when one is.
                 // Only the logged-out tap is tracked.
-                if (TypApplication.getInstance().getUser_2() == null) {// 未登录时响应点击事件
+                if (TypApplication.getInstance().getLoginUser() == null) {// 未登录时响应点击事件
                     SysManager.trackUserEvent(getActivity(),R.string.ga0014, R.string.ga0014);
                     changeMenu(7);
                 } else {// 已经登录响应的事件
@@ -185,8 +185,8 @@ public class HomeLeftFragment extends Fragment {
     public void changItemStyle(int index) {
         // The name and photo are refreshed on every call, so a login or logout shows up the next
         // time a style change happens.
-        if (TypApplication.getInstance().getUser_2() != null) {// 登录成功之后
-            userNameText.setText(TypApplication.getInstance().getUser_2().content.userInfo.getHiName());
+        if (TypApplication.getInstance().getLoginUser() != null) {// 登录成功之后
+            userNameText.setText(TypApplication.getInstance().getLoginUser().content.userInfo.getHiName());
             userPhotoImageView.setBackgroundResource(R.drawable.user_photo_logined);
         } else {
             userPhotoImageView.setBackgroundResource(R.drawable.user_photo);
