@@ -322,8 +322,8 @@ public class RequestCenter{
 	 * @param categoryId
 	 */
 	public static void getIndustryList(DisposeDataListener lisener, String pageIndex, String categoryId) {
-		// In text mode the testing list endpoint is queried instead of the industry list.
-		getMagazineList(lisener, FusionField.isTextMode ? UrlConstants.GET_TESTING_LIST : UrlConstants.GET_INDUSTRY_LIST, pageIndex , categoryId, null);
+		// In test mode the testing list endpoint is queried instead of the industry list.
+		getMagazineList(lisener, FusionField.isTestMode ? UrlConstants.GET_TESTING_LIST : UrlConstants.GET_INDUSTRY_LIST, pageIndex , categoryId, null);
 	}
 	
 	/**

@@ -30,7 +30,7 @@ public class UrlConstants {
 	/*--- typ use ---*/
 	public static final String GET_INDUSTRY_LIST = BASE_HOST + TYP_HOST_NAME + "getIndustryList";
 	/**
-	 * Used in place of GET_INDUSTRY_LIST when FusionField.isTextMode is set.
+	 * Used in place of GET_INDUSTRY_LIST when FusionField.isTestMode is set.
 	 */
 	public static final String GET_TESTING_LIST = BASE_HOST + TYP_HOST_NAME + "getTestingList";
 	public static final String GET_THEMATIC_LIST = BASE_HOST + TYP_HOST_NAME + "getThematicList";

@@ -55,7 +55,7 @@ public class FusionField {
 	public static int bookstoreItem = 0;
 
 	/** The test book list replaces the industry list. */
-	public static boolean isTextMode = false;
+	public static boolean isTestMode = false;
 
 	/** Movement in px under which a touch counts as a tap. */
 	public static int doubleClickArea = 60;

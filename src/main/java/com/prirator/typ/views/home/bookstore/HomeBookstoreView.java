@@ -140,7 +140,7 @@ public class HomeBookstoreView extends HomeBaseView implements HomeSiftListener 
 		
 		tvIndustry = (TextView) findViewById(R.id.bookstore_industry);
 		tvIndustry.setTextColor(getResources().getColor(R.color.book_store_card_text_selected_color));
-		tvIndustry.setText(FusionField.isTextMode ? R.string.test : R.string.industry);
+		tvIndustry.setText(FusionField.isTestMode ? R.string.test : R.string.industry);
 		tvThematicy = (TextView) findViewById(R.id.bookstore_thematic);
 		tvVIP = (TextView) findViewById(R.id.bookstore_vip);
 		tvRegional = (TextView) findViewById(R.id.bookstore_regional);
