@@ -13,6 +13,7 @@ import com.prirator.magazine.common.util.MagazineUtil;
 import com.prirator.magazine.downloader.module.Module;
 import com.prirator.typ.R;
 import com.prirator.typ.common.fusion.FusionField;
+import com.prirator.typ.common.fusion.ViewIds;
 import com.prirator.typ.common.util.Util;
 import com.prirator.typ.module.BookMark;
 import com.prirator.typ.views.home.bookmark.BookMarkItemLayout;
@@ -58,19 +59,19 @@ public class BookMarkAdapter extends BaseAdapter {
 			convertView = layout;
 			mViewHolder = new ViewHolder();
 			mViewHolder.deleteBox = (CheckBox) convertView
-					.findViewById(104);
+					.findViewById(ViewIds.BOOKMARK_DELETE_CHECKBOX_ID);
 			mViewHolder.bookImageView = (ImageView) convertView
-					.findViewById(23);
+					.findViewById(ViewIds.BOOKMARK_IMAGEVIEW_ID);
 			mViewHolder.titleTextView = (TextView) convertView
-					.findViewById(24);
+					.findViewById(ViewIds.BOOKMARK_TITLE_ID);
 			mViewHolder.rollNumberTextView = (TextView) convertView
-					.findViewById(25);
+					.findViewById(ViewIds.BOOKMARK_ROLLNUMBER_ID);
 			mViewHolder.timeNumberTextView = (TextView) convertView
-					.findViewById(33);
+					.findViewById(ViewIds.BOOKMARK_TIMENUMBER_ID);
 			mViewHolder.remarkContextTextView = (TextView) convertView
-					.findViewById(35);
+					.findViewById(ViewIds.BOOKMARK_REMARK_CONTENT_ID);
 			mViewHolder.moreTextView = (TextView) convertView
-					.findViewById(36);
+					.findViewById(ViewIds.BOOKMARK_MORE_ID);
 			convertView.setTag(mViewHolder);
 		} else {
 			mViewHolder = (ViewHolder) convertView.getTag();
