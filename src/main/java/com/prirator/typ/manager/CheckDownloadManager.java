@@ -62,7 +62,7 @@ public class CheckDownloadManager {
 
         // Status, progress and local path are re-read from the database first, so the switch acts
         // on stored state and not on whatever the caller's copy carried.
-        asyncBookStatus(currentBook);
+        syncBookStatus(currentBook);
 
         if (bookType != null) {
             // Runs after the sync and only when a bookstore tab type is given; a null type skips
@@ -115,7 +115,7 @@ public class CheckDownloadManager {
                                 DBDataHelper.getInstance().deleteBookMsg(currentBook.bookId);
                                 // The book row was just deleted, so this re-sync resets the book
                                 // to Undownload with progress 0 before the fresh download starts.
-                                asyncBookStatus(currentBook);
+                                syncBookStatus(currentBook);
                                 Downloader.getInstance().startDownload(currentBook);
                             }
                         }).buildSimpleDialog(FusionField.currentActivity.getString(R.string.magazine_damage));
@@ -147,7 +147,7 @@ public class CheckDownloadManager {
      * 
      * @param book
      */
-    private void asyncBookStatus(Book book) {
+    private void syncBookStatus(Book book) {
         if (DBDataHelper.getInstance().getBookById(book.bookId) != null) {
             Book dbBook = DBDataHelper.getInstance().getBookById(book.bookId);
             book.progress = dbBook.progress;
