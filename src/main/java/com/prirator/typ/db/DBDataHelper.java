@@ -767,7 +767,7 @@ public final class DBDataHelper {
 
 	}
 
-	public void deleteBookMarkByPath(String bookId) {
+	public void deleteBookMarkByBookId(String bookId) {
 		synchronized (dbHelper) {
 			// Removes every bookmark row whose bookId matches.
 			dbHelper.delete("bookmark", "bookId=?", new String[] { bookId });

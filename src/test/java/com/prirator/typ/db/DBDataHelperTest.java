@@ -109,7 +109,7 @@ public class DBDataHelperTest {
 		book.bookId = "1";
 		db.saveBookMsg(book);
 		assertTrue(db.hasBookMark(new ArrayList<Book>(Arrays.asList(book))));
-		db.deleteBookMarkByPath("1");
+		db.deleteBookMarkByBookId("1");
 		assertFalse(db.isHasBookMark("1"));
 	}
 }

@@ -426,7 +426,7 @@ public class HomeActivityTest {
 		assertEquals(1, list.getChildCount());
 		assertNull(empty.findViewById(116));
 		assertEquals(View.VISIBLE, empty.findViewById(R.id.title_right_button2).getVisibility());
-		DBDataHelper.getInstance().deleteBookMarkByPath("1001");
+		DBDataHelper.getInstance().deleteBookMarkByBookId("1001");
 		empty.resetData();
 		idle();
 		assertEquals(0, list.getChildCount());

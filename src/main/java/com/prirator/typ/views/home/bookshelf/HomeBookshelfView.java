@@ -304,7 +304,7 @@ public class HomeBookshelfView extends HomeBaseView implements AdapterView.OnIte
             // clear DB
             DBDataHelper.getInstance().deleteDownloadMsgs(book.url);
             DBDataHelper.getInstance().deleteBookMsg(book.bookId);
-            DBDataHelper.getInstance().deleteBookMarkByPath(book.bookId);
+            DBDataHelper.getInstance().deleteBookMarkByBookId(book.bookId);
             // The int stored under the book path forms a second key: with a stored 3, the key path
             // + "3" is removed. It must be read before the path key itself is removed, or the
             // default 0 would be used.
