@@ -728,7 +728,7 @@ public final class DBDataHelper {
 
 	}
 
-	public BookMark isHasBookMarkHD(String cover) {
+	public BookMark getBookMarkByCover(String cover) {
 		synchronized (dbHelper) {
 			BookMark bookMark = null;
 			SQLiteDatabase database = null;

@@ -100,11 +100,11 @@ public class DBDataHelperTest {
 
 		BookMark changed = new BookMark("1", first.cover, "Cover", "Issue", "7", "changed", "3000", first.bookPath, 0, 0);
 		assertEquals(1, db.updateBookMark("bookmark", first.cover, changed));
-		assertEquals("changed", db.isHasBookMarkHD(first.cover).remark);
+		assertEquals("changed", db.getBookMarkByCover(first.cover).remark);
 		assertEquals(2, db.selectBookmark().size());
 
 		assertEquals(1, db.delete("bookmark", newest));
-		assertNull(db.isHasBookMarkHD(second.cover));
+		assertNull(db.getBookMarkByCover(second.cover));
 		Book book = new Book();
 		book.bookId = "1";
 		db.saveBookMsg(book);

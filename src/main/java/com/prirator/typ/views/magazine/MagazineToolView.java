@@ -266,7 +266,7 @@ public class MagazineToolView extends RelativeLayout implements View.OnClickList
                     // A bookmark is keyed by file path + PURL. An existing one is updated through
                     // module.cover instead of being inserted again; statu > 0 means the write
                     // succeeded.
-                    if (DBDataHelper.getInstance().isHasBookMarkHD(MagazineManager.getInstance().getFilePath() + page.PURL) != null) {
+                    if (DBDataHelper.getInstance().getBookMarkByCover(MagazineManager.getInstance().getFilePath() + page.PURL) != null) {
                         statu = DBDataHelper.getInstance().updateBookMark("bookmark", module.cover, module);
                         Toast.makeText(mActivity, "Update " + (statu > 0 ? "Successful!" : "Failed, Has a same bookmark!"),
                                 Toast.LENGTH_SHORT).show();
