@@ -76,7 +76,7 @@ public class BookMarkAdapter extends BaseAdapter {
 		} else {
 			mViewHolder = (ViewHolder) convertView.getTag();
 		}
-		bookmark = (com.prirator.typ.module.BookMark) mBookMarks
+		bookmark = (BookMark) mBookMarks
 				.get(position);
 		// The delete box is shown whenever bookmarkDeleteMode is set. Its checked state is set on
 		// both branches so a recycled row never keeps the previous row's tick.

@@ -36,7 +36,7 @@ public class JsonAnalysisManager {
             productDetail.setProductId(productId);
 
             // 产品分类ID
-            String categoryId = (String) productMap.get("catCode").toString();
+            String categoryId = productMap.get("catCode").toString();
             productDetail.setCategoryId(categoryId);
 
             // 产品名称
@@ -96,7 +96,7 @@ public class JsonAnalysisManager {
 
                     un = new OrderPrice();
                     // 最小订单量
-                    un.setOrder((String) entryUnit.getKey().toString());
+                    un.setOrder(entryUnit.getKey().toString());
 
                     List<String> value = (List<String>) entryUnit.getValue();
 
@@ -146,7 +146,7 @@ public class JsonAnalysisManager {
 
             List<Map<?, ?>> basicInfo_listMap = new ArrayList<Map<?, ?>>();
 
-            for (Iterator<?> i = (Iterator<?>) basicInfoMap.entrySet().iterator(); i.hasNext();) {
+            for (Iterator<?> i = basicInfoMap.entrySet().iterator(); i.hasNext();) {
                 Map.Entry<?, ?> e = (Map.Entry<?, ?>) i.next();
                 Map<String, String> local_Map = new HashMap<String, String>();
                 // Entries with an empty string value are left out of the basic info list.
@@ -161,7 +161,7 @@ public class JsonAnalysisManager {
             // 附加信息
             Map<?, ?> additionalInfoMap = (Map<?, ?>) productMap.get("additionalInfo");
             List<Map<?, ?>> additionalInfo_listMap = new ArrayList<Map<?, ?>>();
-            for (Iterator<?> i = (Iterator<?>) additionalInfoMap.entrySet().iterator(); i.hasNext();) {
+            for (Iterator<?> i = additionalInfoMap.entrySet().iterator(); i.hasNext();) {
                 // Unlike basicInfo, every additional entry is kept, including empty ones.
                 Map.Entry<String, String> e = (Map.Entry<String, String>) i.next();
                 Map<String, String> local_Map = new HashMap<String, String>();

@@ -3,7 +3,6 @@ package com.prirator.typ.adapter.home;
 import android.app.Activity;
 import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,12 +59,12 @@ public class ViewPagerAdapter extends PagerAdapter implements View.OnClickListen
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // Each page is identified by the View that instantiateItem returns.
-        return view == (View) object;
+        return view == object;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((View) object);
+        container.removeView((View) object);
     }
 
     @Override
@@ -124,7 +123,7 @@ public class ViewPagerAdapter extends PagerAdapter implements View.OnClickListen
         // rebuilt.
         Downloader.getInstance().addWatcher(Downloader.WatcherType.Other, bookItemView);
 
-        ((ViewPager) container).addView(itemView, 0);
+        container.addView(itemView, 0);
 
         return itemView;
     }
