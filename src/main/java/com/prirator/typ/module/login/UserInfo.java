@@ -36,7 +36,6 @@ public class UserInfo {
 	 * Title and name are joined with no space: gender "0" and fullName "X" give "Hi,Mr.X".
 	 */
 	public String getHiName(){
-		String hiName = "Hi,"+getPGender()+fullName;
-		return hiName;
+		return "Hi,"+getPGender()+fullName;
 	}
 }
