@@ -366,7 +366,7 @@ public final class DBDataHelper {
 	 */
 	public LinkedList<Categories> getCountryList() {
 		LinkedList<Categories> list = new LinkedList<Categories>();
-		SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(CountryDataFileManager.DB_SDCARD_PATH + "country.db", null);
+		SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(CountryDataFileManager.DB_SDCARD_PATH + CountryDataFileManager.DATABASE_NAME, null);
 		CategoriesCursor c = mCategoriesCursor;
 		Cursor cursor = database.query(c.getTable(), c.getCloumns(), c.getSelection(), c.getSelectionArgs(),
 				c.getGroupBy(), c.getHaving(), c.getOrderBy());
