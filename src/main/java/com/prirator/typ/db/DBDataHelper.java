@@ -38,7 +38,7 @@ public final class DBDataHelper {
 	private Object[] bindArgs;
 	private Object[] updateDownloadBindArgs;
 	private String updateDownloadSQL = "update download set completeSize=? where threadId=? and url=?";
-	private String updateDownloadSQL1 = "update download set endPos=? where url=?";
+	private String updateEndPosSQL = "update download set endPos=? where url=?";
 	private int completeSize = 0;
 	private int fileSize = 0;
 	private String getDownloadSizeSQL = "select startPos,endPos,completeSize,url from download where url=?";
@@ -300,7 +300,7 @@ public final class DBDataHelper {
 				updateDownloadBindArgs = new Object[2];
 				updateDownloadBindArgs[0] = fileLength;
 				updateDownloadBindArgs[1] = urlstr;
-				updateDownloadDB.execSQL(updateDownloadSQL1, updateDownloadBindArgs);
+				updateDownloadDB.execSQL(updateEndPosSQL, updateDownloadBindArgs);
 
 			} catch (Exception e) {
 				e.printStackTrace();
