@@ -92,10 +92,10 @@ public class ProductDetailGalleryAdapter extends BaseAdapter {
 					Bitmap bitmaps = returnAllBitMap(imageUrlList.get(position % imageUrlList.size()));
 					imagesCache.put(imageUrlList.get(position
 							% imageUrlList.size()), bitmaps);
-					List<Object> vL = new ArrayList<Object>();
-					vL.add(imageView);
-					vL.add(bitmaps);
-					msg.obj = vL;
+					List<Object> imageAndBitmap = new ArrayList<Object>();
+					imageAndBitmap.add(imageView);
+					imageAndBitmap.add(bitmaps);
+					msg.obj = imageAndBitmap;
 					handler.sendMessage(msg);
 				}
 			}.start();
