@@ -197,7 +197,7 @@ public final class DBDataHelper {
 		}
 	}
 
-	public boolean isAlreadyDownloading(String urlKey) {
+	public boolean isFirstDownload(String urlKey) {
 		synchronized (dbHelper) {
 			SQLiteDatabase database = null;
 			Cursor cursor = null;

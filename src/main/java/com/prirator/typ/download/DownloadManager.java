@@ -46,11 +46,11 @@ public class DownloadManager implements DownloadListener {
 	}
 	
 	/**
-	 * Returns whatever dataHelper.isAlreadyDownloading reports for the url. A true result makes
+	 * Returns whatever dataHelper.isFirstDownload reports for the url. A true result makes
 	 * onGetDownloadMsg create and store a fresh zeroed schedule.
 	 */
 	private boolean isFirstDownload(String url){
-		return dataHelper.isAlreadyDownloading(url);
+		return dataHelper.isFirstDownload(url);
 	}
 
 	@Override

@@ -68,11 +68,11 @@ public class DBDataHelperTest {
 	public void downloadScheduleRoundTrip() {
 		String url = "http://h/1.zip";
 		// true means no range is stored yet for the url: a first download
-		assertTrue(db.isAlreadyDownloading(url));
+		assertTrue(db.isFirstDownload(url));
 		DownloadSchedule second = new DownloadSchedule(100, 199, 0, url);
 		second.threadId = 1;
 		db.saveDownloadMsgs(Arrays.asList(new DownloadSchedule(0, 99, 0, url), second));
-		assertFalse(db.isAlreadyDownloading(url));
+		assertFalse(db.isFirstDownload(url));
 		assertEquals(2, db.getDownloadMsgs(url).size());
 
 		db.updataDownloadMsgs(0, 40, url);
@@ -80,7 +80,7 @@ public class DBDataHelperTest {
 		assertEquals(Arrays.asList(40, 200), db.getDownloadCompleteSize(url));
 
 		db.deleteDownloadMsgs(url);
-		assertTrue(db.isAlreadyDownloading(url));
+		assertTrue(db.isFirstDownload(url));
 	}
 
 	@Test
