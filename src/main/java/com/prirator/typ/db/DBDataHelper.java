@@ -38,7 +38,7 @@ public final class DBDataHelper {
 	private Object[] bindArgs;
 	private Object[] updateDownloadBindArgs;
 	private String updateDownloadSQL = "update download set completeSize=? where threadId=? and url=?";
-	private String updateDownloadSQL1 = "update download set endPos=? where url=?";
+	private String updateEndPosSQL = "update download set endPos=? where url=?";
 	private int completeSize = 0;
 	private int fileSize = 0;
 	private String getDownloadSizeSQL = "select startPos,endPos,completeSize,url from download where url=?";
@@ -197,7 +197,7 @@ public final class DBDataHelper {
 		}
 	}
 
-	public boolean isAlreadyDownloading(String urlKey) {
+	public boolean isFirstDownload(String urlKey) {
 		synchronized (dbHelper) {
 			SQLiteDatabase database = null;
 			Cursor cursor = null;
@@ -300,7 +300,7 @@ public final class DBDataHelper {
 				updateDownloadBindArgs = new Object[2];
 				updateDownloadBindArgs[0] = fileLength;
 				updateDownloadBindArgs[1] = urlstr;
-				updateDownloadDB.execSQL(updateDownloadSQL1, updateDownloadBindArgs);
+				updateDownloadDB.execSQL(updateEndPosSQL, updateDownloadBindArgs);
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -366,8 +366,7 @@ public final class DBDataHelper {
 	 */
 	public LinkedList<Categories> getCountryList() {
 		LinkedList<Categories> list = new LinkedList<Categories>();
-		SQLiteDatabase database = null;
-		database = SQLiteDatabase.openOrCreateDatabase(CountryDataFileManager.DB_SDCARD_PATH + "country.db", null);
+		SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(CountryDataFileManager.DB_SDCARD_PATH + CountryDataFileManager.DATABASE_NAME, null);
 		CategoriesCursor c = mCategoriesCursor;
 		Cursor cursor = database.query(c.getTable(), c.getCloumns(), c.getSelection(), c.getSelectionArgs(),
 				c.getGroupBy(), c.getHaving(), c.getOrderBy());
@@ -728,7 +727,7 @@ public final class DBDataHelper {
 
 	}
 
-	public BookMark isHasBookMarkHD(String cover) {
+	public BookMark getBookMarkByCover(String cover) {
 		synchronized (dbHelper) {
 			BookMark bookMark = null;
 			SQLiteDatabase database = null;
@@ -767,7 +766,7 @@ public final class DBDataHelper {
 
 	}
 
-	public void deleteBookMarkByPath(String bookId) {
+	public void deleteBookMarkByBookId(String bookId) {
 		synchronized (dbHelper) {
 			// Removes every bookmark row whose bookId matches.
 			dbHelper.delete("bookmark", "bookId=?", new String[] { bookId });

@@ -68,11 +68,11 @@ public class DBDataHelperTest {
 	public void downloadScheduleRoundTrip() {
 		String url = "http://h/1.zip";
 		// true means no range is stored yet for the url: a first download
-		assertTrue(db.isAlreadyDownloading(url));
+		assertTrue(db.isFirstDownload(url));
 		DownloadSchedule second = new DownloadSchedule(100, 199, 0, url);
 		second.threadId = 1;
 		db.saveDownloadMsgs(Arrays.asList(new DownloadSchedule(0, 99, 0, url), second));
-		assertFalse(db.isAlreadyDownloading(url));
+		assertFalse(db.isFirstDownload(url));
 		assertEquals(2, db.getDownloadMsgs(url).size());
 
 		db.updataDownloadMsgs(0, 40, url);
@@ -80,7 +80,7 @@ public class DBDataHelperTest {
 		assertEquals(Arrays.asList(40, 200), db.getDownloadCompleteSize(url));
 
 		db.deleteDownloadMsgs(url);
-		assertTrue(db.isAlreadyDownloading(url));
+		assertTrue(db.isFirstDownload(url));
 	}
 
 	@Test
@@ -100,16 +100,16 @@ public class DBDataHelperTest {
 
 		BookMark changed = new BookMark("1", first.cover, "Cover", "Issue", "7", "changed", "3000", first.bookPath, 0, 0);
 		assertEquals(1, db.updateBookMark("bookmark", first.cover, changed));
-		assertEquals("changed", db.isHasBookMarkHD(first.cover).remark);
+		assertEquals("changed", db.getBookMarkByCover(first.cover).remark);
 		assertEquals(2, db.selectBookmark().size());
 
 		assertEquals(1, db.delete("bookmark", newest));
-		assertNull(db.isHasBookMarkHD(second.cover));
+		assertNull(db.getBookMarkByCover(second.cover));
 		Book book = new Book();
 		book.bookId = "1";
 		db.saveBookMsg(book);
 		assertTrue(db.hasBookMark(new ArrayList<Book>(Arrays.asList(book))));
-		db.deleteBookMarkByPath("1");
+		db.deleteBookMarkByBookId("1");
 		assertFalse(db.isHasBookMark("1"));
 	}
 }
