@@ -137,7 +137,7 @@ public class HomeRightListAdapter extends BaseAdapter {
 	 * Adds every category id except SELECT_ALL to this type's selection. Ids already present are
 	 * skipped so none is stored twice. Nothing is removed.
 	 */
-	public void allAllCategoryValueToList(){
+	public void addAllCategoryValueToList(){
 		for (int i = 0; i < getCount(); i++) {
 			Category category = (Category) getItem(i);
 			if (!FusionField.SELECT_ALL.equals(category.categoryId)) {

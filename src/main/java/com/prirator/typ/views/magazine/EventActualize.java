@@ -101,7 +101,7 @@ public class EventActualize implements EventListener {
 	}
 
 	@Override
-	public void disappear(final View disppearView) {
+	public void disappear(final View disappearView) {
 	}
 
 	@Override
